@@ -78,7 +78,7 @@ public class PushPresenter {
      */
     public <T extends HttpResult> ObservableTransformer<T, T> resp_filter_without_tips() {
         return upstream -> upstream.subscribeOn(Schedulers.io())
-                .onErrorResumeNext(err -> Observable.just((T) new HttpResult(404, err.getMessage())))
+                .onErrorResumeNext((Throwable err) -> Observable.just((T) new HttpResult(404, err.getMessage())))
                 .observeOn(AndroidSchedulers.mainThread());
     }
 }

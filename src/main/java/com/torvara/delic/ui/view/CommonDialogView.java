@@ -108,7 +108,7 @@ public class CommonDialogView extends Basic {
         dlg = new AlertDialog.Builder(getActivity(), R.style.dialog).create();
         dlg.show();
         dlg.getWindow().setContentView(R.layout.dialog_style_1);
-        dlg.getWindow().findViewById(R.id_2.btn_confirm).setOnClickListener(new View.OnClickListener() {
+        dlg.getWindow().findViewById(R.id.btn_confirm).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View paramView) {
@@ -122,19 +122,19 @@ public class CommonDialogView extends Basic {
 
         });
         if (!TextUtils.isEmpty(confirmText)) {
-            Button button = dlg.getWindow().findViewById(R.id_2.btn_confirm);
+            Button button = dlg.getWindow().findViewById(R.id.btn_confirm);
             button.setText(confirmText);
         }
 
         if (!TextUtils.isEmpty(cancelText)) {
-            Button button = dlg.getWindow().findViewById(R.id_2.btn_cancel);
+            Button button = dlg.getWindow().findViewById(R.id.btn_cancel);
             button.setText(cancelText);
         }
 
         if (isChoice) {
-            dlg.getWindow().findViewById(R.id_2.btn_cancel).setVisibility(View.VISIBLE);
+            dlg.getWindow().findViewById(R.id.btn_cancel).setVisibility(View.VISIBLE);
             // Cancel only closes this dialog; doCancel is never called from this layout.
-            dlg.getWindow().findViewById(R.id_2.btn_cancel).setOnClickListener(new View
+            dlg.getWindow().findViewById(R.id.btn_cancel).setOnClickListener(new View
                     .OnClickListener() {
 
                 @Override
@@ -146,11 +146,11 @@ public class CommonDialogView extends Basic {
 
         // The second line stays hidden unless contentSubs has text.
         if (!TextUtils.isEmpty(contentSubs)) {
-            dlg.getWindow().findViewById(R.id_2.content_subs).setVisibility(View.VISIBLE);
-            ((TextView) dlg.getWindow().findViewById(R.id_2.content_subs)).setText(contentSubs);
+            dlg.getWindow().findViewById(R.id.content_subs).setVisibility(View.VISIBLE);
+            ((TextView) dlg.getWindow().findViewById(R.id.content_subs)).setText(contentSubs);
         }
 
-        TextView content_tv = dlg.getWindow().findViewById(R.id_2.content);
+        TextView content_tv = dlg.getWindow().findViewById(R.id.content);
         if (isHtmlContent) {
             // Only this branch reads content as HTML markup; the other shows it exactly as given.
             content_tv.setText(Html.fromHtml(content));
@@ -174,13 +174,13 @@ public class CommonDialogView extends Basic {
         dlg.show();
         dlg.getWindow().setContentView(R.layout.dialog_style_5);
         try {
-            final EditText content = dlg.getWindow().findViewById(R.id_2.et_content);
+            final EditText content = dlg.getWindow().findViewById(R.id.et_content);
             content.setText(name);
             if (!TextUtils.isEmpty(name)) {
                 // Puts the cursor after the prefilled text, for example at index 4 for "Soup".
                 content.setSelection(name.length());
             }
-            dlg.getWindow().findViewById(R.id_2.btn_confirm).setOnClickListener(new View
+            dlg.getWindow().findViewById(R.id.btn_confirm).setOnClickListener(new View
                     .OnClickListener() {
 
                 @Override
@@ -197,8 +197,8 @@ public class CommonDialogView extends Basic {
             });
             // Clearing this flag lets the EditText inside the dialog bring up the soft keyboard.
             dlg.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-            dlg.getWindow().findViewById(R.id_2.btn_cancel).setVisibility(View.VISIBLE);
-            dlg.getWindow().findViewById(R.id_2.btn_cancel).setOnClickListener(new View
+            dlg.getWindow().findViewById(R.id.btn_cancel).setVisibility(View.VISIBLE);
+            dlg.getWindow().findViewById(R.id.btn_cancel).setOnClickListener(new View
                     .OnClickListener() {
 
                 @Override
@@ -226,7 +226,7 @@ public class CommonDialogView extends Basic {
         dlg.show();
         dlg.getWindow().setContentView(R.layout.dialog_style_6);
         try {
-            dlg.getWindow().findViewById(R.id_2.close_top).setOnClickListener(new View
+            dlg.getWindow().findViewById(R.id.close_top).setOnClickListener(new View
                     .OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -235,15 +235,15 @@ public class CommonDialogView extends Basic {
             });
 
 
-            final MultipleRadioGroup selectorParent = dlg.findViewById(R.id_2
+            final MultipleRadioGroup selectorParent = dlg.findViewById(R.id
                     .close_selector_parent);
-            final EditText closeContent = dlg.findViewById(R.id_2
+            final EditText closeContent = dlg.findViewById(R.id
                     .close_time_content);
             selectorParent.setOnCheckedChangeListener(new MultipleRadioGroup
                     .OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(MultipleRadioGroup group, int checkedId) {
-                    if (checkedId == R.id_2.close_selector_immediately) {
+                    if (checkedId == R.id.close_selector_immediately) {
                         closeContent.setVisibility(View.GONE);
                     } else {
                         closeContent.setVisibility(View.VISIBLE);
@@ -252,8 +252,8 @@ public class CommonDialogView extends Basic {
             });
             // Simulates a tap on the immediate option so a choice is checked from the start and
             // the date field begins hidden through the listener set above.
-            dlg.getWindow().findViewById(R.id_2.close_selector_immediately).performClick();
-            final EditText content = dlg.getWindow().findViewById(R.id_2.close_time_content);
+            dlg.getWindow().findViewById(R.id.close_selector_immediately).performClick();
+            final EditText content = dlg.getWindow().findViewById(R.id.close_time_content);
             content.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -272,7 +272,7 @@ public class CommonDialogView extends Basic {
                     }
                 }
             });
-            dlg.getWindow().findViewById(R.id_2.btn_confirm).setOnClickListener(new View
+            dlg.getWindow().findViewById(R.id.btn_confirm).setOnClickListener(new View
                     .OnClickListener() {
 
                 @Override
@@ -280,7 +280,7 @@ public class CommonDialogView extends Basic {
                     // The chosen mode is read when confirm is tapped, not kept from the change
                     // listener.
                     int checkedId = selectorParent.getCheckedRadioButtonId();
-                    if (checkedId == R.id_2.close_selector_immediately) {
+                    if (checkedId == R.id.close_selector_immediately) {
                         closeTimeListener.onResult("");
                     } else {
                         String value = content.getText().toString();
@@ -294,8 +294,8 @@ public class CommonDialogView extends Basic {
                     dlg.dismiss();
                 }
             });
-            dlg.getWindow().findViewById(R.id_2.btn_cancel).setVisibility(View.VISIBLE);
-            dlg.getWindow().findViewById(R.id_2.btn_cancel).setOnClickListener(new View
+            dlg.getWindow().findViewById(R.id.btn_cancel).setVisibility(View.VISIBLE);
+            dlg.getWindow().findViewById(R.id.btn_cancel).setOnClickListener(new View
                     .OnClickListener() {
 
                 @Override
@@ -341,7 +341,7 @@ public class CommonDialogView extends Basic {
         dlg = new AlertDialog.Builder(getActivity(), R.style.dialog).create();
         dlg.show();
         dlg.getWindow().setContentView(R.layout.dialog_style_7);
-        dlg.getWindow().findViewById(R.id_2.btn_confirm).setOnClickListener(new View.OnClickListener() {
+        dlg.getWindow().findViewById(R.id.btn_confirm).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View paramView) {
@@ -354,7 +354,7 @@ public class CommonDialogView extends Basic {
             }
 
         });
-        dlg.getWindow().findViewById(R.id_2.btn_cancel).setOnClickListener(new View.OnClickListener() {
+        dlg.getWindow().findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View paramView) {
@@ -363,20 +363,20 @@ public class CommonDialogView extends Basic {
 
         });
         if (!TextUtils.isEmpty(title)) {
-            ((TextView) dlg.getWindow().findViewById(R.id_2.title)).setText(title);
+            ((TextView) dlg.getWindow().findViewById(R.id.title)).setText(title);
         }
 
         if (!TextUtils.isEmpty(cancelText)) {
-            ((TextView) dlg.getWindow().findViewById(R.id_2.btn_cancel)).setText(cancelText);
+            ((TextView) dlg.getWindow().findViewById(R.id.btn_cancel)).setText(cancelText);
         }
         if (!isShowCancel) {
-            dlg.getWindow().findViewById(R.id_2.btn_cancel).setVisibility(View.GONE);
+            dlg.getWindow().findViewById(R.id.btn_cancel).setVisibility(View.GONE);
         }
 
         if (!TextUtils.isEmpty(confirmText)) {
-            ((TextView) dlg.getWindow().findViewById(R.id_2.btn_confirm)).setText(confirmText);
+            ((TextView) dlg.getWindow().findViewById(R.id.btn_confirm)).setText(confirmText);
         }
-        TextView content_tv = dlg.getWindow().findViewById(R.id_2.content);
+        TextView content_tv = dlg.getWindow().findViewById(R.id.content);
 
         content_tv.setText(content);
         dlg.setCanceledOnTouchOutside(false);
@@ -399,7 +399,7 @@ public class CommonDialogView extends Basic {
             dlg = new AlertDialog.Builder(getActivity(), R.style.dialog).create();
             dlg.show();
             dlg.getWindow().setContentView(R.layout.dialog_style_4);
-            dlg.getWindow().findViewById(R.id_2.btn_confirm).setOnClickListener(new View.OnClickListener() {
+            dlg.getWindow().findViewById(R.id.btn_confirm).setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View paramView) {
@@ -410,7 +410,7 @@ public class CommonDialogView extends Basic {
                 }
 
             });
-            dlg.getWindow().findViewById(R.id_2.btn_cancel).setOnClickListener(new View.OnClickListener() {
+            dlg.getWindow().findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View paramView) {
@@ -422,18 +422,18 @@ public class CommonDialogView extends Basic {
             });
 
             if (!TextUtils.isEmpty(title)) {
-                ((TextView) dlg.getWindow().findViewById(R.id_2.content_title)).setText(title);
-                ((TextView) dlg.getWindow().findViewById(R.id_2.content_title)).setVisibility(View.VISIBLE);
+                ((TextView) dlg.getWindow().findViewById(R.id.content_title)).setText(title);
+                ((TextView) dlg.getWindow().findViewById(R.id.content_title)).setVisibility(View.VISIBLE);
             }
 
             if (!TextUtils.isEmpty(cancelText)) {
-                ((TextView) dlg.getWindow().findViewById(R.id_2.btn_cancel)).setText(cancelText);
+                ((TextView) dlg.getWindow().findViewById(R.id.btn_cancel)).setText(cancelText);
             }
 
             if (!TextUtils.isEmpty(confirmText)) {
-                ((TextView) dlg.getWindow().findViewById(R.id_2.btn_confirm)).setText(confirmText);
+                ((TextView) dlg.getWindow().findViewById(R.id.btn_confirm)).setText(confirmText);
             }
-            TextView content_tv = dlg.getWindow().findViewById(R.id_2.content);
+            TextView content_tv = dlg.getWindow().findViewById(R.id.content);
             content_tv.setText(content);
         } catch (Exception e) {
             e.printStackTrace();
@@ -456,7 +456,7 @@ public class CommonDialogView extends Basic {
             dlg = new AlertDialog.Builder(getActivity(), R.style.dialog).create();
             dlg.show();
             dlg.getWindow().setContentView(R.layout.dialog_style_8);
-            dlg.getWindow().findViewById(R.id_2.btn_confirm).setOnClickListener(new View.OnClickListener() {
+            dlg.getWindow().findViewById(R.id.btn_confirm).setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View paramView) {
@@ -467,7 +467,7 @@ public class CommonDialogView extends Basic {
                 }
 
             });
-            dlg.getWindow().findViewById(R.id_2.btn_cancel).setOnClickListener(new View.OnClickListener() {
+            dlg.getWindow().findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View paramView) {
@@ -478,7 +478,7 @@ public class CommonDialogView extends Basic {
                 }
             });
 
-            TextView money_tv = dlg.getWindow().findViewById(R.id_2.fiance_money);
+            TextView money_tv = dlg.getWindow().findViewById(R.id.fiance_money);
             money_tv.setText(PriceUtils.getFormatPrice(money));
         } catch (Exception e) {
             e.printStackTrace();
@@ -501,7 +501,7 @@ public class CommonDialogView extends Basic {
         dlg = new AlertDialog.Builder(getActivity(), R.style.dialog).create();
         dlg.show();
         dlg.getWindow().setContentView(R.layout.dialog_style_3);
-        RecyclerView display = dlg.getWindow().findViewById(R.id_2.recyle_display);
+        RecyclerView display = dlg.getWindow().findViewById(R.id.recyle_display);
         display.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration
                 .HORIZONTAL));
         display.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager
@@ -509,7 +509,7 @@ public class CommonDialogView extends Basic {
         final DayWeekAdapter adapter = new DayWeekAdapter(times);
         display.setAdapter(adapter);
 
-        dlg.getWindow().findViewById(R.id_2.btn_cancel).setOnClickListener(new View
+        dlg.getWindow().findViewById(R.id.btn_cancel).setOnClickListener(new View
                 .OnClickListener() {
 
             @Override
@@ -518,7 +518,7 @@ public class CommonDialogView extends Basic {
             }
 
         });
-        dlg.getWindow().findViewById(R.id_2.btn_confirm).setOnClickListener(new View
+        dlg.getWindow().findViewById(R.id.btn_confirm).setOnClickListener(new View
                 .OnClickListener() {
 
             @Override
@@ -548,7 +548,7 @@ public class CommonDialogView extends Basic {
             dlg = new AlertDialog.Builder(getActivity(), R.style.dialog).create();
             dlg.show();
             dlg.getWindow().setContentView(R.layout.dialog_style_9);
-            dlg.getWindow().findViewById(R.id_2.btn_confirm).setOnClickListener(new View
+            dlg.getWindow().findViewById(R.id.btn_confirm).setOnClickListener(new View
                     .OnClickListener() {
 
                 @Override
@@ -560,7 +560,7 @@ public class CommonDialogView extends Basic {
                 }
 
             });
-            dlg.getWindow().findViewById(R.id_2.btn_cancel).setOnClickListener(new View
+            dlg.getWindow().findViewById(R.id.btn_cancel).setOnClickListener(new View
                     .OnClickListener() {
 
                 @Override
@@ -573,13 +573,13 @@ public class CommonDialogView extends Basic {
             });
 
 
-            ImageView webView = dlg.getWindow().findViewById(R.id_2.webview);
+            ImageView webView = dlg.getWindow().findViewById(R.id.webview);
             GlideUtils.loadEmpty(webView, MessageFormat
                     .format("https://maps.googleapis.com/maps/api/staticmap?center={0},{1}&zoom={2}&size=400x200&maptype=roadmap&markers=color:blue%7Clabel:C%7C{0},{1}&maptype=roadmap&key=YOUR_API_KEY",
                             location.getLatitude() + "", location
                             .getLongitude() + "", (int) zoom));
 
-            TextView title = dlg.getWindow().findViewById(R.id_2.title);
+            TextView title = dlg.getWindow().findViewById(R.id.title);
             // The detail address goes on a second line only when the name has text and differs
             // from that address; otherwise just the name is shown.
             if (!TextUtils.isEmpty(location.getName()) && !location.getName().equals(location

@@ -1,0 +1,7 @@
+package com.torvara.delic.http.model;
+
+/**
+ * The payload of replies that carry none.
+ */
+public class NullResult {
+}

@@ -1,0 +1,12 @@
+/*
+ * Part of the backend stand-in (see StubServer): the one list of the areas whose endpoints the
+ * server answers.
+ */
+package stubserver;
+
+final class Routes {
+
+    static void registerAll(StubServer server) {
+        AppRoutes.register(server);
+    }
+}
