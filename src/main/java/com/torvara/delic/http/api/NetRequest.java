@@ -32,7 +32,7 @@ public class NetRequest {
 
     public static void uploadImage(List<String> list, Callback.CommonCallback callback) {
 
-        RequestParams params = new RequestParams("http://203.0.113.10:8080/v2/upload/pictureofmerchant");
+        RequestParams params = new RequestParams(HttpClient.getServerUrl() + "v2/upload/pictureofmerchant");
         params.setHostnameVerifier(AppUtil.getHostnameVerifier(params.getUri()));
         params.setAsJsonContent(true);
         List<KeyValue> kvs = new ArrayList<>();
