@@ -11,7 +11,7 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.util.Log;
 
-import com.a.a.a;
+import com.a.a.BitmapUtil;
 
 import java.io.UnsupportedEncodingException;
 
@@ -260,7 +260,7 @@ public class PrintService {
      * print gray picture
      */
     public boolean printGrayImage(Bitmap bmp) {
-        return printRasterImage(a.b(bmp));
+        return printRasterImage(BitmapUtil.ditherBitmap(bmp));
     }
 
     /**
@@ -286,7 +286,7 @@ public class PrintService {
      * print picture
      */
     public boolean printRasterImage(Bitmap bmp) {
-        byte[] bs = a.a(bmp);
+        byte[] bs = BitmapUtil.toPrintData(bmp);
         if (bs == null || bs.length <= 0)
             return false;
         return write(bs);

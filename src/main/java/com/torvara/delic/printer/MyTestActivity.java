@@ -22,7 +22,10 @@ import android.widget.Toast;
 import com.torvara.delic.R;
 import com.torvara.delic.base.BaseActivity;
 import com.torvara.delic.listener.PermissionListener;
+import com.torvara.delic.model.CustomEntity;
+import com.torvara.delic.model.MerchantEntity;
 import com.torvara.delic.model.OrderEntity;
+import com.torvara.delic.model.Price;
 import com.torvara.delic.model.ProductEntity;
 import com.torvara.delic.util.ClsUtils;
 import com.ixrorex.btprinter.ICoallBack;
@@ -56,14 +59,11 @@ public class MyTestActivity extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_test);
 
-        button_open = (Button)findViewById(R.id_2.button_open);
-        button_search = (Button)findViewById(R.id_2.button_search);
-        button_list = (Button)findViewById(R.id_2.button_list);
-        button_print = (Button)findViewById(R.id_2.button_print);
-        lv = (ListView)findViewById(R.id_2.lv);
-        // button_test is never looked up, so it is still null here and this call throws before the
-        // rest of setup runs.
-        button_test.setOnClickListener(this);
+        button_open = (Button)findViewById(R.id.button_open);
+        button_search = (Button)findViewById(R.id.button_search);
+        button_list = (Button)findViewById(R.id.button_list);
+        button_print = (Button)findViewById(R.id.button_print);
+        lv = (ListView)findViewById(R.id.lv);
         button_open.setOnClickListener(this);
         button_search.setOnClickListener(this);
         button_list.setOnClickListener(this);
@@ -176,7 +176,7 @@ public class MyTestActivity extends BaseActivity implements View.OnClickListener
 
             // The list is rebuilt from scratch on each press, so repeated presses never duplicate
             // entries.
-            case R.id_2.button_list:
+            case R.id.button_list:
                 //获取配对列表
                 pairedDevices = BluetoothUtil.getPairedDevices();
                 mDevicesArrayAdapter.clear();//清空
@@ -185,25 +185,27 @@ public class MyTestActivity extends BaseActivity implements View.OnClickListener
                     mDevicesArrayAdapter.add(str);
                 }
                 break;
-            // enable() only runs when the adapter already reports enabled, so pressing this while
-            // Bluetooth is off does nothing.
-            case R.id_2.button_open:
+            case R.id.button_open:
                 //打开/调试蓝牙
                 //判断设备是否开启蓝牙
-                if (BluetoothUtil.blueisenable(this)) {
+                if (!BluetoothUtil.blueisenable(this)) {
                     BluetoothManager bluetoothmanger = (BluetoothManager) getSystemService(BLUETOOTH_SERVICE);
                     BluetoothAdapter bluetoothadapter = bluetoothmanger.getAdapter();
                     bluetoothadapter.enable();
                 }
 
                 break;
-            case R.id_2.button_print:
+            case R.id.button_print:
                 OrderEntity orderEntity = new OrderEntity();
                 // The second call overwrites this value, so the order ID ends up as the longer
                 // string.
                 orderEntity.setExternalOrderId("2019-01-23 20:20:20");
                 orderEntity.setExternalOrderId("alskdjhalsjdhUHajsdhl21312312asd");
                 orderEntity.setEstimatedTime("2019-01-23 20:20:20");
+                // The receipt reads the shop, the fees and the customer
+                orderEntity.setMerchant(new MerchantEntity());
+                orderEntity.setPrice(new Price());
+                orderEntity.setUserAddress(new CustomEntity());
 
                 List<ProductEntity> products = new ArrayList<>();
                 ProductEntity productEntity1 = new ProductEntity();
@@ -245,7 +247,7 @@ public class MyTestActivity extends BaseActivity implements View.OnClickListener
                 pl.printText(PrintUtils.getPrint(orderEntity));
 
                 break;
-            case R.id_2.button_search:
+            case R.id.button_search:
                 doDiscovery();
                 break;
         }
