@@ -13,7 +13,6 @@ import com.torvara.delic.R;
 import com.torvara.delic.model.FinanceDay;
 import com.torvara.delic.model.FinanceItem;
 import com.torvara.delic.model.enums.OrderStatusName;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.List;
 
@@ -183,12 +182,12 @@ public class FinanceDetailExpAdapter extends BaseExpandableListAdapter{
                         break;
                 }
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             holder.desc.setText(desc);
 
         }catch (Exception e){
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return convertView ;
     }
