@@ -6,6 +6,7 @@ import java.util.List;
  * A customer's review of an order, with the merchant's reply, the rated products and photos.
  */
 public class Comment {
+    private String orderId;
     private User user;
     private String content;
     private float score;
@@ -13,6 +14,13 @@ public class Comment {
     private MerchantReply merchantReply;
     private List<CommentProduct> products;
     private List<ProductImage> images;
+
+    /**
+     * The order the review is about; a reply is sent for it.
+     */
+    public String getOrderId() {
+        return orderId;
+    }
 
     public User getUser() {
         return user;
