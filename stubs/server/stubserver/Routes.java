@@ -9,5 +9,6 @@ final class Routes {
     static void registerAll(StubServer server) {
         AppRoutes.register(server);
         FinanceRoutes.register(server);
+        CommentRoutes.register(server);
     }
 }
