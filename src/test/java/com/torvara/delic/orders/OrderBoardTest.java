@@ -117,6 +117,12 @@ public class OrderBoardTest {
         waitFor(() -> !list.canScrollVertically(1));
         drag(list, 400, 100);
         assertEquals(asList(placed.get(20), "o1"), board.ids(0, 22).subList(20, 22));
+        // The indicator strip follows the list; a tap on an order's number marks it.
+        RecyclerView indicator = board.tab(0).getView().findViewById(R.id.rv_indicator);
+        assertEquals(22, indicator.getAdapter().getItemCount());
+        row(indicator, 21).performClick();
+        assertTrue(row(indicator, 21).findViewById(R.id.iv_indicator_number_bg).isSelected());
+        assertFalse(row(indicator, 0).findViewById(R.id.iv_indicator_number_bg).isSelected());
     }
 
     @Test
