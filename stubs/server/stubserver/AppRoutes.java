@@ -6,7 +6,9 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.io.File;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 final class AppRoutes {
@@ -21,6 +23,9 @@ final class AppRoutes {
             JsonObject update = apk.deepCopy();
             update.remove("pkg");
             update.addProperty("url", server.url() + "download/" + apk.get("pkg").getAsString() + ".apk");
+            // In MB, as the app reads it: the size of the file the url serves (see PushRoutes).
+            File file = new File(State.DATA_DIR, "download/" + apk.get("pkg").getAsString() + ".apk");
+            update.addProperty("size", String.format(Locale.US, "%.2f", file.length() / 1024.0 / 1024.0));
             return StubServer.Reply.ok(update);
         });
 

@@ -5,7 +5,10 @@ import android.app.Application;
 import android.os.Bundle;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.igexin.sdk.PushManager;
 import com.torvara.common.application.AbstractBaseApplication;
+import com.torvara.delic.util.GlobalUtil;
+import com.umeng.message.PushAgent;
 
 import org.xutils.x;
 
@@ -24,6 +27,9 @@ public class AppApplication extends AbstractBaseApplication {
         super.onCreate();
         Fresco.initialize(this);
         x.Ext.init(this);
+        // The push clients: the Umeng device token is sent to the server at login.
+        PushManager.getInstance().initialize(this);
+        PushAgent.getInstance(this).register(deviceToken -> GlobalUtil.UMENG_PUSH_ID = deviceToken);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -12,7 +12,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
-import android.os.HandlerThread;
+import android.os.Looper;
 import android.os.Message;
 import android.provider.Settings;
 import android.support.annotation.RequiresApi;
@@ -96,10 +96,8 @@ public class UpdateManager {
         inflater = LayoutInflater.from(mContext);
         view = inflater.inflate(R.layout.softupdate_progress, null);
 
-        HandlerThread handlerThread = new HandlerThread("UpdateManager");
-        handlerThread.start();
-        // 使用HandlerThread的Looper在子线程中处理消息
-        workHandler = new Handler(handlerThread.getLooper()) {
+        // The messages show dialogs and progress, so they are handled on the main thread.
+        workHandler = new Handler(Looper.getMainLooper()) {
             @Override
             // 复写handleMessage()方法
             public void handleMessage(Message msg) {
@@ -108,7 +106,7 @@ public class UpdateManager {
                     case DOWNLOAD:
                         //设置进度条
                         title.setText(context.getString(R.string.updating) + "(" + progress + "%)");
-                        String strCurrentSize = String.format("%.2fM", currentSize / 1000);
+                        String strCurrentSize = String.format("%.2fM", currentSize);
                         loadedSize.setText(strCurrentSize);
                         loadRate.setText(speed + "K/s");
                         mProgress.setProgress(progress);
