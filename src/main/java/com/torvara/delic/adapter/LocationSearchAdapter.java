@@ -41,8 +41,8 @@ public class LocationSearchAdapter extends BaseQuickAdapter<SearchLocationDetail
             try{
                 int offset=location.getMain_text_matched_substrings().get(0).getOffset();
                 // setSpan rejects ranges past the text's end, so the end of the match is checked
-                // against the main text length first.
-                if (offset+location.getMain_text_matched_substrings().get(0).getLength()<location.getMain_text().length()){
+                // against the main text length first; a match may end where the text ends.
+                if (offset+location.getMain_text_matched_substrings().get(0).getLength()<=location.getMain_text().length()){
                     string.setSpan(span,location.getMain_text_matched_substrings().get(0).getOffset(),offset+location.getMain_text_matched_substrings().get(0).getLength(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }catch (Exception e){

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.torvara.delic.R;
 import com.torvara.delic.adapter.DayWeekAdapter;
 import com.torvara.delic.base.Basic;
+import com.torvara.delic.location.APIClient;
 import com.torvara.delic.model.MyLocation;
 import com.torvara.delic.ui.view.timeselector.TimeSelectorYMD;
 import com.torvara.delic.ui.view.timeselector.Utils.DateUtil;
@@ -575,7 +576,7 @@ public class CommonDialogView extends Basic {
 
             ImageView webView = dlg.getWindow().findViewById(R.id.webview);
             GlideUtils.loadEmpty(webView, MessageFormat
-                    .format("https://maps.googleapis.com/maps/api/staticmap?center={0},{1}&zoom={2}&size=400x200&maptype=roadmap&markers=color:blue%7Clabel:C%7C{0},{1}&maptype=roadmap&key=YOUR_API_KEY",
+                    .format(APIClient.getBaseUrl() + "staticmap?center={0},{1}&zoom={2}&size=400x200&maptype=roadmap&markers=color:blue%7Clabel:C%7C{0},{1}&maptype=roadmap&key=YOUR_API_KEY",
                             location.getLatitude() + "", location
                             .getLongitude() + "", (int) zoom));
 
