@@ -11,5 +11,6 @@ final class Routes {
         FinanceRoutes.register(server);
         CommentRoutes.register(server);
         PushRoutes.register(server);
+        PlacesRoutes.register(server);
     }
 }
