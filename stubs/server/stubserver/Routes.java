@@ -11,5 +11,7 @@ final class Routes {
         FinanceRoutes.register(server);
         CommentRoutes.register(server);
         OrderRoutes.register(server);
+        PushRoutes.register(server);
+        PlacesRoutes.register(server);
     }
 }
