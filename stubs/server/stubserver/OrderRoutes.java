@@ -127,8 +127,8 @@ public final class OrderRoutes {
 
     /**
      * A customer's new paid order (UFP), from the fields merchantId, productName, price, count,
-     * remark, contactName, contactPhone, locationNameDesc, addressDetail and userMobile; a sample
-     * customer stands in for the address fields not given.
+     * remark, contactName, contactPhone, locationNameDesc, addressDetail, latitude, longitude and
+     * userMobile; a sample customer stands in for the address fields not given.
      */
     public static JsonObject placeOrder(StubServer server, Map<String, String> fields) {
         String merchantId = fields.getOrDefault("merchantId", "m1");
@@ -179,6 +179,8 @@ public final class OrderRoutes {
         address.addProperty("contactPhone", fields.getOrDefault("contactPhone", "011222333"));
         address.addProperty("locationNameDesc", fields.getOrDefault("locationNameDesc", "Central Market"));
         address.addProperty("addressDetail", fields.getOrDefault("addressDetail", "Stall 12"));
+        address.addProperty("latitude", Double.parseDouble(fields.getOrDefault("latitude", "11.57")));
+        address.addProperty("longitude", Double.parseDouble(fields.getOrDefault("longitude", "104.9273355")));
         order.add("userAddress", address);
         order.addProperty("userMobile", fields.getOrDefault("userMobile", ""));
         server.state.array("orders").add(order);
