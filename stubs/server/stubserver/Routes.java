@@ -8,5 +8,6 @@ final class Routes {
 
     static void registerAll(StubServer server) {
         AppRoutes.register(server);
+        ProductRoutes.register(server);
     }
 }

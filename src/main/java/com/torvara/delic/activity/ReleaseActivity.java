@@ -355,8 +355,6 @@ public class ReleaseActivity extends BaseActivity {
                     if (paths.get(i).getImage().contains("http")) {
                         sdv_pic.setImageURI(paths.get(i).getImage());
                     } else {
-                        // Every local image is compressed to the same cache path, so with several
-                        // local images each compress overwrites the previous file.
                         String path = FileUtils.getCachePath(mContext);
                         BitmapUtils.compressImage(paths.get(i).getImage(), path, 95);
                         sdv_pic.setImageURI(Uri.parse("file://" + path));

@@ -78,9 +78,7 @@ public class CateAdapter extends BaseQuickAdapter<CategoryEntity, BaseViewHolder
                         presenter.modify(activity, item, message);
                     }
                 });
-                // Returning false leaves the long press unconsumed, so lifting the finger can also
-                // trigger the title's click listener below.
-                return false;
+                return true;
             }
         });
         title.setOnClickListener(new View.OnClickListener() {
