@@ -4,8 +4,9 @@
  * (MediaStore.Images.Media.EXTERNAL_CONTENT_URI, newest first, by their file path in the "_data"
  * column), lets the user tick up to the count asked for, and on OK returns the ticked paths as a
  * String ArrayList extra "select_result". Its UI is built in code, so it needs no layout.
- * Under Robolectric, which has no media provider, a test registers a provider for the "media"
- * authority (ShadowContentResolver.registerProviderInternal) that answers the query.
+ * Under Robolectric a test adds a picture the way an app would: it inserts a row (DISPLAY_NAME,
+ * MIME_TYPE) into MediaStore.Images.Media.EXTERNAL_CONTENT_URI through the content resolver, reads
+ * back the "_data" path the media provider gave it, and writes the picture's file there.
  */
 package me.nereo.multi_image_selector;
 

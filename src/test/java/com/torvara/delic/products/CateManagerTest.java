@@ -33,7 +33,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-import static com.torvara.delic.TestSupport.waitFor;
+import static com.torvara.delic.products.Screens.waitFor;
 import static com.torvara.delic.products.Screens.row;
 import static com.torvara.delic.products.Screens.waitForDialog;
 import static com.torvara.delic.products.Screens.waitForRow;
@@ -101,8 +101,8 @@ public class CateManagerTest {
         assertEquals("Drinks", ((EditText) waitForDialog().findViewById(R.id.et_content)).getText().toString());
         enter("Cold drinks");
         waitForRow(list(activity), R.id.cate_title, "Cold drinks");
-        assertEquals("Cold drinks", Screens.record(server, "categories", "c2").get("name").getAsString());
-        assertEquals(2, Screens.record(server, "categories", "c2").get("sort").getAsInt());
+        assertEquals("Cold drinks", server.state.find("categories", "c2").get("name").getAsString());
+        assertEquals(2, server.state.find("categories", "c2").get("sort").getAsInt());
         assertEquals(2, events.size());
     }
 
@@ -124,14 +124,14 @@ public class CateManagerTest {
         assertEquals("Delete the category Desserts?", ((TextView) confirm.findViewById(R.id.content)).getText().toString());
         confirm.findViewById(R.id.btn_confirm).performClick();
         waitFor(() -> row(list(activity), R.id.cate_title, "Desserts") == null);
-        assertNull(Screens.record(server, "categories", "c3"));
+        assertNull(server.state.find("categories", "c3"));
         assertEquals("event_cate", events.get(0));
 
         // The server keeps a category that still holds products, and says why.
         row(list(activity), R.id.cate_title, "Noodles").findViewById(R.id.cate_delete).performClick();
         waitForDialog().findViewById(R.id.btn_confirm).performClick();
         waitFor(() -> "The category still holds products".equals(ShadowToast.getTextOfLatestToast()));
-        assertNotNull(Screens.record(server, "categories", "c1"));
+        assertNotNull(server.state.find("categories", "c1"));
     }
 
     @Test

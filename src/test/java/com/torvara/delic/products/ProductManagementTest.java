@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-import static com.torvara.delic.TestSupport.waitFor;
+import static com.torvara.delic.products.Screens.waitFor;
 import static com.torvara.delic.products.Screens.row;
 import static com.torvara.delic.products.Screens.waitForRow;
 import static org.junit.Assert.assertEquals;
@@ -87,11 +87,11 @@ public class ProductManagementTest {
         assertEquals("Put on shelf", button(product("Dan dan noodles")));
         product("Dan dan noodles").findViewById(R.id.product_manager_obtained).performClick();
         waitFor(() -> "Take off shelf".equals(button(row(products(), R.id.product_manager_name, "Dan dan noodles"))));
-        assertEquals("Y", Screens.record(server, "products", "p2").get("publish").getAsString());
+        assertEquals("Y", server.state.find("products", "p2").get("publish").getAsString());
 
         product("Dan dan noodles").findViewById(R.id.product_manager_obtained).performClick();
         waitFor(() -> "Put on shelf".equals(button(row(products(), R.id.product_manager_name, "Dan dan noodles"))));
-        assertEquals("N", Screens.record(server, "products", "p2").get("publish").getAsString());
+        assertEquals("N", server.state.find("products", "p2").get("publish").getAsString());
     }
 
     @Test
@@ -102,7 +102,7 @@ public class ProductManagementTest {
         product("Beef noodle soup").findViewById(R.id.product_manager_delete).performClick();
         waitFor(() -> products().getChildCount() == 1);
         assertNull(row(products(), R.id.product_manager_name, "Beef noodle soup"));
-        assertNull(Screens.record(server, "products", "p1"));
+        assertNull(server.state.find("products", "p1"));
     }
 
     @Test
@@ -134,7 +134,7 @@ public class ProductManagementTest {
         category.addProperty("name", "Soups");
         category.addProperty("sort", 4);
         server.state.array("categories").add(category);
-        Screens.record(server, "products", "p3").addProperty("name", "Hot lemon tea");
+        server.state.find("products", "p3").addProperty("name", "Hot lemon tea");
 
         EventBus.getDefault().post(new AnyEventType("event_cate"));
         waitForRow(categories(), R.id.tv_categroy_name, "Soups");

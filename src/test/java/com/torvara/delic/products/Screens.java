@@ -1,24 +1,38 @@
 package com.torvara.delic.products;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.torvara.delic.R;
+
+import com.torvara.delic.TestSupport;
 
 import org.robolectric.shadows.ShadowDialog;
 
-import stubserver.StubServer;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
-import static com.torvara.delic.TestSupport.waitFor;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the tests of this area share: finding rows by their text, the app's confirm dialogs and
- * records of the server replacement.
+ * What the tests of this area share: waiting with the clock moving, finding rows by their text
+ * and the app's confirm dialogs.
  */
 final class Screens {
+
+    /**
+     * TestSupport.waitFor, with the clock moving a frame each round, so that views are laid out
+     * again.
+     */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        TestSupport.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            return condition.getAsBoolean();
+        });
+    }
 
     /** The row of the list that shows text in the view textId, or null. */
     static View row(RecyclerView list, int textId, String text) {
@@ -42,9 +56,5 @@ final class Screens {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm) != null);
         return ShadowDialog.getLatestDialog();
-    }
-
-    static JsonObject record(StubServer server, String table, String id) {
-        return server.state.find(table, id);
     }
 }
