@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.torvara.delic.R;
-
 import com.torvara.delic.TestSupport;
 
 import org.robolectric.shadows.ShadowDialog;
