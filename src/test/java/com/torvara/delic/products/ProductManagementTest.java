@@ -15,11 +15,13 @@ import com.torvara.delic.activity.ReleaseActivity;
 import com.torvara.delic.model.ProductEntity;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,13 +42,21 @@ import static org.robolectric.Shadows.shadowOf;
 public class ProductManagementTest {
 
     private StubServer server;
+    private ActivityController<ProductManagementActivity> controller;
     private ProductManagementActivity activity;
 
     @Before
     public void setUp() throws Exception {
         server = TestSupport.server();
         TestSupport.login();
-        activity = Robolectric.buildActivity(ProductManagementActivity.class).setup().get();
+        controller = Robolectric.buildActivity(ProductManagementActivity.class).setup();
+        activity = controller.get();
+    }
+
+    /** Its window goes, so that no later test lays its list (and Glide) out again. */
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
     }
 
     private RecyclerView categories() {
