@@ -135,26 +135,20 @@ public class CateManagerTest {
     }
 
     @Test
-    public void selectModeReturnsTheTappedCategory() throws Exception {
-        CateManagerActivity activity = start("cate_type_select");
-        row(list(activity), R.id.cate_title, "Drinks").findViewById(R.id.cate_title).performClick();
-        assertTrue(activity.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        CategoryEntity cate = shadowOf(activity).getResultIntent().getParcelableExtra("cate");
-        assertEquals("c2", cate.getId());
-        assertEquals("Drinks", cate.getName());
-    }
-
-    @Test
-    public void aLongPressInSelectModeOnlyRenames() throws Exception {
+    public void selectModeReturnsTheTappedCategoryNotTheLongPressedOne() throws Exception {
         CateManagerActivity activity = start("cate_type_select");
         View title = row(list(activity), R.id.cate_title, "Drinks").findViewById(R.id.cate_title);
         long down = SystemClock.uptimeMillis();
         title.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         title.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
-        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(waitForDialog().isShowing());
         assertFalse(activity.isFinishing());
+
+        title.performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        CategoryEntity cate = shadowOf(activity).getResultIntent().getParcelableExtra("cate");
+        assertEquals("c2 Drinks", cate.getId() + " " + cate.getName());
     }
 }
