@@ -13,5 +13,6 @@ final class Routes {
         OrderRoutes.register(server);
         PushRoutes.register(server);
         PlacesRoutes.register(server);
+        ProductRoutes.register(server);
     }
 }
