@@ -39,10 +39,10 @@ public class LineRowview extends LinearLayout {
         // Inflated without a parent, so root layout params in the XML are dropped; the view is
         // added as a child afterwards.
         view = LayoutInflater.from(getContext()).inflate(R.layout.view_lineview, null);
-        TextView nameTv = view.findViewById(R.id_2.name);
-        TextView valueTv = view.findViewById(R.id_2.value);
-        ImageView rowicon = view.findViewById(R.id_2.rowicon);
-        ImageView ivRightIcon  = view.findViewById(R.id_2.iv_right_icon);
+        TextView nameTv = view.findViewById(R.id.name);
+        TextView valueTv = view.findViewById(R.id.value);
+        ImageView rowicon = view.findViewById(R.id.rowicon);
+        ImageView ivRightIcon  = view.findViewById(R.id.iv_right_icon);
 
         nameTv.setText(name);
         valueTv.setText(value);
@@ -69,17 +69,17 @@ public class LineRowview extends LinearLayout {
      * Looks the child up on each call; only valid after the constructor has run initView.
      */
     public void setName(String name){
-        TextView nameTv = view.findViewById(R.id_2.name);
+        TextView nameTv = view.findViewById(R.id.name);
         nameTv.setText(name);
     }
 
     public ImageView getRightIconImageView(){
-       return  view.findViewById(R.id_2.iv_right_icon);
+       return  view.findViewById(R.id.iv_right_icon);
 
     }
 
     public void setValue(String value){
-        TextView valueTv = view.findViewById(R.id_2.value);
+        TextView valueTv = view.findViewById(R.id.value);
         valueTv.setText(value);
     }
 }
