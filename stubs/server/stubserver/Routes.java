@@ -10,5 +10,6 @@ final class Routes {
         AppRoutes.register(server);
         FinanceRoutes.register(server);
         CommentRoutes.register(server);
+        StoreRoutes.register(server);
     }
 }

@@ -76,7 +76,7 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
         if (null != mContext) {
             LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             mExpandCate = LayoutInflater.from(mContext).inflate(R.layout.view_expand, null);
-            mDisplay  = mExpandCate.findViewById(R.id_2.expand_display);
+            mDisplay  = mExpandCate.findViewById(R.id.expand_display);
             mDisplay.setLayoutManager(new LinearLayoutManager(context,LinearLayoutManager.VERTICAL,false));
             mTimeAdapter = new PopTimeAdapter(storeTimes);
             mDisplay.setAdapter(mTimeAdapter);

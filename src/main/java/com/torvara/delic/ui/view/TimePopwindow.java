@@ -32,7 +32,7 @@ public class TimePopwindow extends Basic implements
 
     public TimePopwindow(Context context, final List<StoreTime> storeTimes) {
         viewParent = LayoutInflater.from(context).inflate(R.layout.view_expand, null);
-        mDisplay = (RecyclerView) viewParent.findViewById(R.id_2.expand_display);
+        mDisplay = (RecyclerView) viewParent.findViewById(R.id.expand_display);
         mDisplay.setLayoutManager(new LinearLayoutManager(context,LinearLayoutManager.VERTICAL,false));
         mTimeAdapter = new PopTimeAdapter(storeTimes);
         mDisplay.setAdapter(mTimeAdapter);

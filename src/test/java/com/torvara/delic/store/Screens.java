@@ -1,0 +1,75 @@
+package com.torvara.delic.store;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import static com.torvara.delic.TestSupport.waitFor;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the shop settings tests share: rows of a list, the popup and dialogs the screens open, and
+ * the text of views and toasts.
+ */
+final class Screens {
+
+    /** The laid-out row of the list at the position. */
+    static View row(RecyclerView list, int position) {
+        try {
+            waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /**
+     * Clicks the view; then lets the main thread run, as the bound views take one click until it
+     * has.
+     */
+    static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** Answers the open time picker with the time. */
+    static void pickTime(int hour, int minute) {
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(hour, minute);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** The view with the id inside a window the activity opened above its own (a popup). */
+    static View inPopup(Activity activity, int id) {
+        ShadowWindowManagerImpl windows = Shadow.extract(activity.getWindowManager());
+        for (View root : windows.getViews()) {
+            View view = root.findViewById(id);
+            if (view != null && root != activity.getWindow().getDecorView()) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}

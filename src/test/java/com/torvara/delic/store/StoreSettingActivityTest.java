@@ -1,0 +1,128 @@
+package com.torvara.delic.store;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
+
+import com.google.gson.JsonObject;
+import com.torvara.delic.R;
+import com.torvara.delic.TestSupport;
+import com.torvara.delic.activity.StoreSettingActivity;
+import com.torvara.delic.util.PreferencesUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+import static com.torvara.delic.TestSupport.waitFor;
+import static com.torvara.delic.store.Screens.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Shop profile (StoreSettingActivity with StoreSettingPresenter): name, customer phone and notice,
+ * and the delivery range, each section edited and sent on its own.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StoreSettingActivityTest {
+
+    private StubServer server;
+    private StoreSettingActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.server();
+        TestSupport.login();
+        activity = Robolectric.buildActivity(StoreSettingActivity.class).setup().get();
+        waitFor(() -> !text(activity.getWindow().getDecorView(), R.id.store_name_conent_tv).isEmpty());
+    }
+
+    private JsonObject merchant() {
+        return server.state.find("merchants", "m1");
+    }
+
+    private String shown(int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    private void click(int id) {
+        Screens.click(activity.findViewById(id));
+    }
+
+    private void type(int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private boolean visible(int id) {
+        return activity.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void editsNameAndContact() throws Exception {
+        assertEquals("Golden Noodle House", shown(R.id.store_name_conent_tv));
+        assertEquals("023 456 789", shown(R.id.store_phone_tv));
+        assertEquals("Hand-pulled noodles", shown(R.id.store_notice_tv));
+
+        click(R.id.store_name_edit);
+        assertTrue(visible(R.id.store_name_content) && visible(R.id.store_add));
+        type(R.id.store_name_content, "Silver Noodle House");
+        click(R.id.store_name_edit_confirm);
+        waitFor(() -> shown(R.id.store_name_conent_tv).equals("Silver Noodle House"));
+        assertEquals(activity.getString(R.string.udate_success), Screens.toast());
+        assertEquals("Silver Noodle House", merchant().get("name").getAsString());
+        assertTrue(visible(R.id.store_name_edit) && !visible(R.id.store_name_content));
+
+        click(R.id.store_name_basic_edit);
+        type(R.id.store_phone_content, "099 111 222");
+        type(R.id.store_notice_content, "Closed on holidays");
+        click(R.id.store_name_basic_confirm);
+        waitFor(() -> shown(R.id.store_phone_tv).equals("099 111 222"));
+        assertEquals("Closed on holidays", shown(R.id.store_notice_tv));
+        assertEquals("Closed on holidays", merchant().get("intro").getAsString());
+        assertEquals("Silver Noodle House", merchant().get("name").getAsString());
+    }
+
+    @Test
+    public void picksTheDeliveryRange() throws Exception {
+        assertEquals("Delivery range 3 km", shown(R.id.store_range_limit));
+        assertTrue(((RadioButton) activity.findViewById(R.id.store_range_three)).isChecked());
+
+        click(R.id.store_range_edit);
+        assertTrue(visible(R.id.store_range_parent));
+        click(R.id.store_range_five);
+        assertTrue(!((RadioButton) activity.findViewById(R.id.store_range_three)).isChecked());
+        click(R.id.store_range_confirm);
+        waitFor(() -> shown(R.id.store_range_limit).equals("Delivery range 5 km"));
+        assertEquals("5", merchant().get("deliveryScope").getAsString());
+        assertTrue(!visible(R.id.store_range_parent));
+    }
+
+    @Test
+    public void emptyOrRefusedEditsChangeNothing() throws Exception {
+        // An empty name or phone is not sent.
+        click(R.id.store_name_edit);
+        type(R.id.store_name_content, "");
+        click(R.id.store_name_edit_confirm);
+        click(R.id.store_name_basic_edit);
+        type(R.id.store_phone_content, "");
+        click(R.id.store_name_basic_confirm);
+        Thread.sleep(300);
+        waitFor(() -> true);
+        assertEquals("Golden Noodle House", merchant().get("name").getAsString());
+        assertEquals("023 456 789", merchant().get("orderTel").getAsString());
+        assertTrue(visible(R.id.store_name_content) && visible(R.id.store_phone_content));
+
+        // The server's refusal shows its message and leaves the section in edit mode.
+        server.logout(PreferencesUtil.getLoginToken());
+        click(R.id.store_range_edit);
+        click(R.id.store_range_fir);
+        click(R.id.store_range_confirm);
+        waitFor(() -> "Please log in again".equals(Screens.toast()));
+        assertEquals("3", merchant().get("deliveryScope").getAsString());
+        assertTrue(visible(R.id.store_range_confirm));
+    }
+}
