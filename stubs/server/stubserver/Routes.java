@@ -10,6 +10,8 @@ final class Routes {
         AppRoutes.register(server);
         FinanceRoutes.register(server);
         CommentRoutes.register(server);
+        PushRoutes.register(server);
+        PlacesRoutes.register(server);
         StoreRoutes.register(server);
     }
 }
