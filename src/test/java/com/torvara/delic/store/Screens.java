@@ -42,6 +42,12 @@ final class Screens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Gives a request, if one was sent, the time to reach the server and its answer to come back. */
+    static void settle() throws InterruptedException {
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }

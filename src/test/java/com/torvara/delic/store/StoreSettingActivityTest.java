@@ -110,8 +110,7 @@ public class StoreSettingActivityTest {
         click(R.id.store_name_basic_edit);
         type(R.id.store_phone_content, "");
         click(R.id.store_name_basic_confirm);
-        Thread.sleep(300);
-        waitFor(() -> true);
+        Screens.settle();
         assertEquals("Golden Noodle House", merchant().get("name").getAsString());
         assertEquals("023 456 789", merchant().get("orderTel").getAsString());
         assertTrue(visible(R.id.store_name_content) && visible(R.id.store_phone_content));
