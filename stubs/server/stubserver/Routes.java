@@ -10,8 +10,10 @@ final class Routes {
         AppRoutes.register(server);
         FinanceRoutes.register(server);
         CommentRoutes.register(server);
+        OrderRoutes.register(server);
         PushRoutes.register(server);
         PlacesRoutes.register(server);
         StoreRoutes.register(server);
+        ProductRoutes.register(server);
     }
 }
