@@ -24,8 +24,12 @@ import com.torvara.delic.model.MerchantDetail;
 import com.torvara.delic.mvp.callback.StoreCallback;
 import com.torvara.delic.mvp.presenter.StoreSettingPresenter;
 import com.torvara.delic.ui.view.MultipleRadioGroup;
+import com.torvara.delic.util.PermissionCheckUtil;
 
 import java.text.MessageFormat;
+import java.util.List;
+
+import me.nereo.multi_image_selector.MultiImageSelector;
 
 /**
  * Screen for editing the shop's profile in three independent sections: name and logo, customer
@@ -38,6 +42,9 @@ public class StoreSettingActivity extends BaseActivity {
      * The delivery ranges, in km, of the five radio choices, in their order.
      */
     private static final String[] RANGES = {"1", "2", "3", "4", "5"};
+
+    public static final int REQUEST_LOGO_PICTURE = 1001;
+    public static final int REQUEST_BG_PICTURE = 1002;
 
     @BindView(R.id.store_avator)
     SimpleDraweeView mAvator;
@@ -231,6 +238,9 @@ public class StoreSettingActivity extends BaseActivity {
 
     @OnClick(R.id.store_add)
     protected void addPic(View view) {
+        if (PermissionCheckUtil.checkCameraAndExternalStoragePermission(this)) {
+            MultiImageSelector.create().count(1).start(this, REQUEST_LOGO_PICTURE);
+        }
     }
 
     @OnClick(R.id.store_name_basic_edit)
@@ -255,6 +265,33 @@ public class StoreSettingActivity extends BaseActivity {
 
     @OnClick(R.id.memoria_add)
     protected void memoriPic(View view) {
+        if (PermissionCheckUtil.checkCameraAndExternalStoragePermission(this)) {
+            MultiImageSelector.create().count(1).start(this, REQUEST_BG_PICTURE);
+        }
+    }
+
+    /**
+     * Keeps the picked logo or background for the section's confirm and shows it; OK with no
+     * picture ticked keeps the one there.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != Activity.RESULT_OK) {
+            return;
+        }
+        List<String> selected = data.getStringArrayListExtra("select_result");
+        if (selected.isEmpty()) {
+            return;
+        }
+        String path = selected.get(0);
+        if (requestCode == REQUEST_LOGO_PICTURE) {
+            logoPath = path;
+            mAvator.setImageURI(Uri.parse("file://" + path));
+        } else if (requestCode == REQUEST_BG_PICTURE) {
+            bgPath = path;
+            mBgAvator.setImageURI(Uri.parse("file://" + path));
+        }
     }
 
     @OnClick(R.id.store_range_edit)

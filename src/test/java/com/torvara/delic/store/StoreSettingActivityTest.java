@@ -1,7 +1,11 @@
 package com.torvara.delic.store;
 
+import android.Manifest;
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.google.gson.JsonObject;
@@ -15,13 +19,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 import stubserver.StubServer;
 
 import static com.torvara.delic.TestSupport.waitFor;
 import static com.torvara.delic.store.Screens.text;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Shop profile (StoreSettingActivity with StoreSettingPresenter): name, customer phone and notice,
@@ -84,6 +97,36 @@ public class StoreSettingActivityTest {
         assertEquals("Closed on holidays", shown(R.id.store_notice_tv));
         assertEquals("Closed on holidays", merchant().get("intro").getAsString());
         assertEquals("Silver Noodle House", merchant().get("name").getAsString());
+    }
+
+    @Test
+    public void picksTheLogo() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        byte[] content = {1, 2, 3, 4};
+        File picture = Screens.devicePicture(content);
+
+        click(R.id.store_name_edit);
+        click(R.id.store_add);
+        Intent pickIntent = shadowOf(activity).getNextStartedActivity();
+        ActivityController<MultiImageSelectorActivity> pick =
+                Robolectric.buildActivity(MultiImageSelectorActivity.class, pickIntent).setup();
+        ViewGroup root = (ViewGroup) ((ViewGroup) pick.get().findViewById(android.R.id.content)).getChildAt(0);
+        ListView pictures = (ListView) root.getChildAt(0);
+        assertEquals(picture.getAbsolutePath(), pictures.getItemAtPosition(0));
+        pictures.performItemClick(pictures.getChildAt(0), 0, 0);
+        root.getChildAt(1).performClick();
+        shadowOf(activity).receiveResult(pickIntent, shadowOf(pick.get()).getResultCode(),
+                shadowOf(pick.get()).getResultIntent());
+        pick.pause().stop().destroy();
+
+        click(R.id.store_name_edit_confirm);
+        waitFor(() -> merchant().has("image"));
+        // The name stays, and the merchant's logo is the uploaded picture.
+        assertEquals("Golden Noodle House", merchant().get("name").getAsString());
+        try (InputStream in = new URL(server.url() + merchant().get("image").getAsString()).openStream()) {
+            assertArrayEquals(content, in.readAllBytes());
+        }
     }
 
     @Test
