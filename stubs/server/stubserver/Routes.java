@@ -13,6 +13,7 @@ final class Routes {
         OrderRoutes.register(server);
         PushRoutes.register(server);
         PlacesRoutes.register(server);
+        StoreRoutes.register(server);
         ProductRoutes.register(server);
     }
 }
