@@ -87,7 +87,9 @@ public class MapGoogleActivityTest {
         assertEquals("Coffee", title.subSequence(title.getSpanStart(marks[0]), title.getSpanEnd(marks[0])).toString());
 
         suggestion.performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        // The progress dialog shows first, while the place's details load.
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm) != null);
         MyLocation picked = MapScreens.confirm(activity);
         assertEquals("Riverside Coffee", picked.getName());
         assertEquals("Riverside Coffee, 12 Street 13, Phnom Penh", picked.getDetailAddr());
