@@ -3,7 +3,7 @@
  * each finished order (orders with status FINISH and a finishTime); its settlements (data
  * settlements.json) pay the income out: WAIT_FOR_CONFIRM until the merchant confirms, then
  * CONFIRMED, FINISH once paid. Balance = income - paid settlements; available = balance - the
- * settlements not yet paid.
+ * settlements not yet paid. The bill and today's sales come from the same finished orders.
  */
 package stubserver;
 
@@ -189,6 +189,23 @@ final class FinanceRoutes {
             bill.add("week", items(week));
             bill.add("month", items(months));
             return StubServer.Reply.ok(bill);
+        });
+
+        // The orders finished today: their total and count.
+        server.route("GET", "/v2/bill/merchant/today", req -> {
+            String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+            BigDecimal total = BigDecimal.ZERO;
+            int count = 0;
+            for (JsonObject order : finishedOrders(server, req)) {
+                if (str(order, "finishTime").startsWith(today)) {
+                    total = total.add(amount(order, "amount"));
+                    count++;
+                }
+            }
+            JsonObject totalToday = new JsonObject();
+            totalToday.addProperty("amount", money(total));
+            totalToday.addProperty("count", String.valueOf(count));
+            return StubServer.Reply.ok(totalToday);
         });
     }
 

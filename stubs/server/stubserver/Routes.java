@@ -14,5 +14,6 @@ final class Routes {
         PushRoutes.register(server);
         PlacesRoutes.register(server);
         ProductRoutes.register(server);
+        PortalRoutes.register(server);
     }
 }

@@ -25,6 +25,13 @@ import com.torvara.delic.util.PriceUtils;
  */
 public class ShopManagementFragment extends BaseFragment {
 
+    /**
+     * Java system property: base address of the platform's portal pages, ending in "/", e.g.
+     * http://127.0.0.1:8080/portal/Power/; without it the pages come from PORTAL_BASE_URL.
+     */
+    public static final String PORTAL_URL_PROPERTY = "delic.portal";
+    private static final String PORTAL_BASE_URL = "http://merchant-portal.example:8088/portal/Power/";
+
     BillPresenter presenter;
     @BindView(R.id.tv_sales_today)
     TextView salesToday;
@@ -94,17 +101,17 @@ public class ShopManagementFragment extends BaseFragment {
     @OnClick(R.id.shop_management_rule)
     protected void rule(View v){
         // The static pages below share one base path and differ only in the file name.
-        WebViewActivity.startActivity(getActivity(), "http://merchant-portal.example:8088/portal/Power/rule.html");
+        WebViewActivity.startActivity(getActivity(), portal("rule.html"));
     }
 
     @OnClick(R.id.shop_management_law)
     protected void law(View v){
-        WebViewActivity.startActivity(getActivity(), "http://merchant-portal.example:8088/portal/Power/law.html");
+        WebViewActivity.startActivity(getActivity(), portal("law.html"));
     }
 
     @OnClick(R.id.shop_management_price)
     protected void price(View v){
-        WebViewActivity.startActivity(getActivity(), "http://merchant-portal.example:8088/portal/Power/price.html");
+        WebViewActivity.startActivity(getActivity(), portal("price.html"));
     }
 
     @OnClick(R.id.shop_finance)
@@ -114,17 +121,21 @@ public class ShopManagementFragment extends BaseFragment {
 
     @OnClick(R.id.shop_management_privacy)
     protected void privacy(View v){
-        WebViewActivity.startActivity(getActivity(), "http://merchant-portal.example:8088/portal/Power/privacy.html");
+        WebViewActivity.startActivity(getActivity(), portal("privacy.html"));
     }
 
     @OnClick(R.id.shop_management_protocol)
     protected void protocal(View v){
-        WebViewActivity.startActivity(getActivity(), "http://merchant-portal.example:8088/portal/Power/agreement.html");
+        WebViewActivity.startActivity(getActivity(), portal("agreement.html"));
     }
 
     @OnClick(R.id.shop_management_service)
     protected void service(View v){
-        WebViewActivity.startActivity(getActivity(), "http://merchant-portal.example:8088/portal/Power/merchant-service.html");
+        WebViewActivity.startActivity(getActivity(), portal("merchant-service.html"));
+    }
+
+    private static String portal(String page) {
+        return System.getProperty(PORTAL_URL_PROPERTY, PORTAL_BASE_URL) + page;
     }
 
     @OnClick(R.id.shop_operating)
