@@ -15,5 +15,6 @@ final class Routes {
         PlacesRoutes.register(server);
         StoreRoutes.register(server);
         ProductRoutes.register(server);
+        PortalRoutes.register(server);
     }
 }
