@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class StubServer {
 
@@ -138,6 +139,7 @@ public class StubServer {
     private final Map<String, Handler> routes = new HashMap<>();
     private final Set<String> openRoutes = new HashSet<>();
     private final Map<String, String> tokens = new HashMap<>();
+    private final Map<String, Integer> served = new ConcurrentHashMap<>();
 
     private StubServer(int port) throws IOException {
         state = new State();
@@ -158,6 +160,7 @@ public class StubServer {
     public void reset() throws IOException {
         state.reset();
         tokens.clear();
+        served.clear();
     }
 
     public void stop() {
@@ -204,6 +207,12 @@ public class StubServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(reply.body);
         }
+        served.merge(exchange.getRequestURI().getPath(), 1, Integer::sum);
+    }
+
+    /** How many requests for the path have been answered. */
+    public int served(String path) {
+        return served.getOrDefault(path, 0);
     }
 
     private Reply dispatch(HttpExchange exchange) throws Exception {

@@ -6,6 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.torvara.delic.R;
+import com.torvara.delic.TestSupport;
 import com.torvara.delic.activity.MapBaiduActivity;
 import com.torvara.delic.model.MyLocation;
 
@@ -16,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+
+import stubserver.StubServer;
 
 import static com.torvara.delic.TestSupport.waitFor;
 import static com.torvara.delic.map.MapScreens.row;
@@ -54,8 +57,14 @@ public class MapBaiduActivityTest {
     @Test
     public void draggingTheMapReloadsThePlacesAroundItsCentre() throws Exception {
         MapScreens.setUp(true);
+        StubServer server = TestSupport.server();
         MapBaiduActivity activity = start();
-        waitFor(() -> rows(activity, R.id.map_display) == 20);
+        // The screen asks for the first page twice (its camera move and its own load): both
+        // answers must be in before the drag, or the later one overwrites the drag's.
+        waitFor(() -> server.served("/maps/api/place/nearbysearch/json") == 2
+                && rows(activity, R.id.map_display) == 20);
+        Thread.sleep(300);
+        waitFor(() -> true);
 
         // 290 px to the left at zoom 20 moves the centre about 42 m east, to the street's end.
         View map = activity.findViewById(R.id.map_baidu);
