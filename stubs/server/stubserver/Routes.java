@@ -13,7 +13,9 @@ final class Routes {
         OrderRoutes.register(server);
         PushRoutes.register(server);
         PlacesRoutes.register(server);
+        StoreRoutes.register(server);
         ProductRoutes.register(server);
         AccountRoutes.register(server);
+        PortalRoutes.register(server);
     }
 }
