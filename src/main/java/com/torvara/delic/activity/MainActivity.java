@@ -83,7 +83,9 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The tabs' fragments are made anew below (a language switch recreates this screen), so
+        // none is restored beside them.
+        super.onCreate(null);
         setContentView(R.layout.main_activity_main);
         ButterKnife.bind(this);
         // A second launcher start while the task already has activities below this one finishes
@@ -381,6 +383,8 @@ public class MainActivity extends BaseActivity {
             }
             unregisterReceiver(mReceiver);
             pl.disconnect();
+            // The next main screen builds its own service, with its receiver and adapter.
+            pl = null;
         } catch (Exception e) {
         }
     }

@@ -7,6 +7,8 @@ import android.os.Bundle;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.igexin.sdk.PushManager;
 import com.torvara.common.application.AbstractBaseApplication;
+import com.torvara.delic.push.PushIntentService;
+import com.torvara.delic.push.UmengNotificationService;
 import com.torvara.delic.util.GlobalUtil;
 import com.umeng.message.PushAgent;
 
@@ -27,9 +29,13 @@ public class AppApplication extends AbstractBaseApplication {
         super.onCreate();
         Fresco.initialize(this);
         x.Ext.init(this);
-        // The push clients: the Umeng device token is sent to the server at login.
+        // The push clients and the services that hear them; the Umeng device token is sent to the
+        // server at login.
         PushManager.getInstance().initialize(this);
-        PushAgent.getInstance(this).register(deviceToken -> GlobalUtil.UMENG_PUSH_ID = deviceToken);
+        PushManager.getInstance().registerPushIntentService(this, PushIntentService.class);
+        PushAgent pushAgent = PushAgent.getInstance(this);
+        pushAgent.setPushIntentServiceClass(UmengNotificationService.class);
+        pushAgent.register(deviceToken -> GlobalUtil.UMENG_PUSH_ID = deviceToken);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.torvara.delic.R;
 import com.torvara.delic.TestSupport;
+import com.torvara.delic.activity.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,7 +38,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,22 +50,34 @@ public class UpdateTest {
 
     private StubServer server;
     private Application app;
-    private HostActivity activity;
+    private MainActivity activity;
 
     @Before
     public void setUp() throws Exception {
         server = TestSupport.server();
+        TestSupport.login();
         app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        // The main screen checks for an update once storage may be written.
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
-    /** The update dialog of the check, once it shows. */
+    private void openMain() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** The update dialog (CommonDialogView's) showing, or null. */
+    private static Dialog updateDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && dialog.getWindow().findViewById(R.id.btn_confirm) != null ? dialog : null;
+    }
+
+    /** The update dialog of the main screen's check, once it shows. */
     private Dialog checkUpdate() throws InterruptedException {
-        Dialog before = ShadowDialog.getLatestDialog();
-        activity.initUpdate();
-        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != before);
-        return ShadowDialog.getLatestDialog();
+        openMain();
+        TestSupport.waitFor(() -> updateDialog() != null);
+        return updateDialog();
     }
 
     private static String text(Dialog dialog, int id) {
@@ -110,16 +123,15 @@ public class UpdateTest {
     @Test
     public void sameVersionShowsNothing() throws Exception {
         server.state.object("apk").addProperty("versionCode", "30");
-        Dialog before = ShadowDialog.getLatestDialog();
         // The check runs on this thread, so its reply has come once the main looper is idle.
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         try {
-            activity.initUpdate();
+            openMain();
             shadowOf(Looper.getMainLooper()).idle();
         } finally {
             RxJavaPlugins.reset();
         }
-        assertSame(before, ShadowDialog.getLatestDialog());
+        assertNull(updateDialog());
     }
 
     @Test
