@@ -87,7 +87,9 @@ public class ShopTabTest {
         host = Robolectric.buildActivity(HostActivity.class).setup().get();
         // The seed's orders were finished on other days; the accepted one is not finished.
         waitFor(() -> text(R.id.tv_sales_count).length() > 0);
-        assertEquals("$25.00", text(R.id.tv_sales_today));
+        // 2 x 12.50 and the shop's delivery fee.
+        assertEquals("$" + finished.get("amount").getAsString(), text(R.id.tv_sales_today));
+        assertEquals("26.50", finished.get("amount").getAsString());
         assertEquals("1", text(R.id.tv_sales_count));
     }
 
