@@ -73,9 +73,12 @@ final class Flow {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** The newest dialog, once the one shown before it has been replaced. */
+    /** The newest CommonDialogView dialog (not a progress dialog), once it follows before. */
     static Dialog dialogAfter(Dialog before) throws Exception {
-        waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != before && dialog.isShowing() && dialog.getWindow().findViewById(R.id.btn_confirm) != null;
+        });
         return ShadowDialog.getLatestDialog();
     }
 
