@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,7 +78,8 @@ public class AppStart {
     private final Deque<Screen> screens = new ArrayDeque<>();
     private ShadowActivity.PermissionsRequest answered;
     private int toasts;
-    private String printed = "";
+    private long clock;
+    private String shown = "";
 
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
@@ -101,40 +103,83 @@ public class AppStart {
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launcher, 0);
         launcher.setClassName(app, found.get(0).activityInfo.name);
         open(launcher, null);
+        clock = System.currentTimeMillis();
 
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         while (!screens.isEmpty()) {
-            settle();
+            settle(false);
             if (in.ready()) {
                 String line = in.readLine();
                 if (line == null || line.trim().equals("quit")) {
                     break;
                 }
                 command(line.trim());
+                settle(true);
             }
         }
         server.stop();
     }
 
-    /** Lets the app run for a moment and follows what it asked for, then prints what changed. */
-    private void settle() throws Exception {
-        for (int round = 0; round < 20; round++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-            boolean changed = closeFinished() | openStarted() | grantPermissions();
-            if (!changed && round > 3) {
-                break;
+    /**
+     * Lets the app run, on the clock of the wall, until its screen has been still for a moment,
+     * following what it asks for; prints the screen when another one came up, or after a command.
+     */
+    private void settle(boolean afterCommand) throws Exception {
+        String screen = describe();
+        long start = System.currentTimeMillis();
+        long still = start;
+        while (System.currentTimeMillis() - still < 300 && System.currentTimeMillis() - start < 3000) {
+            Thread.sleep(20);
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - clock));
+            clock = now;
+            closeFinished();
+            openStarted();
+            grantPermissions();
+            String after = describe();
+            if (!after.equals(screen)) {
+                screen = after;
+                still = now;
             }
         }
-        print(false);
+        if (afterCommand || !identity().equals(shown)) {
+            System.out.print(screen);
+            shown = identity();
+        }
+        while (toasts < ShadowToast.shownToastCount()) {
+            toasts++;
+            System.out.println("  (toast) " + ShadowToast.getTextOfLatestToast());
+        }
     }
 
-    private boolean openStarted() throws Exception {
-        boolean changed = false;
+    /** Which screen and dialogs are up. */
+    private String identity() {
+        StringBuilder out = new StringBuilder(screens.isEmpty() ? "" : screens.peek().activity().toString());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                out.append(' ').append(dialog);
+            }
+        }
+        return out.toString();
+    }
+
+    private void openStarted() throws Exception {
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             Screen top = screens.peek();
-            boolean forResult = top != null && shadowOf(top.activity()).getNextStartedActivityForResult() != null;
+            ShadowActivity.IntentForResult pending = top == null ? null
+                    : shadowOf(top.activity()).peekNextStartedActivityForResult();
+            boolean forResult = pending != null && pending.intent.filterEquals(intent);
+            if (forResult) {
+                shadowOf(top.activity()).getNextStartedActivityForResult();
+            }
+            if (intent.getComponent() == null) {
+                // The system's own screens (permissions, dialer, browser...) are not run here.
+                if (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+                    System.out.println("[start] the app asks the system to " + intent.getAction() + " " + intent.getDataString());
+                }
+                continue;
+            }
             if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
                 for (Screen screen : screens) {
                     if (screen.activity().getClass().getName().equals(intent.getComponent().getClassName())) {
@@ -147,9 +192,7 @@ public class AppStart {
                 }
             }
             open(intent, forResult && screens.contains(top) ? top.activity() : null);
-            changed = true;
         }
-        return changed;
     }
 
     @SuppressWarnings("unchecked")
@@ -165,8 +208,7 @@ public class AppStart {
         }
     }
 
-    private boolean closeFinished() {
-        boolean changed = false;
+    private void closeFinished() {
         for (Screen screen : new ArrayList<>(screens)) {
             if (!screen.activity().isFinishing()) {
                 continue;
@@ -181,27 +223,28 @@ public class AppStart {
             if (wasTop && !screens.isEmpty()) {
                 screens.peek().controller.restart().resume();
             }
-            changed = true;
         }
-        return changed;
     }
 
     /** The user allows what the app asks for. */
-    private boolean grantPermissions() {
+    private void grantPermissions() {
         if (screens.isEmpty()) {
-            return false;
+            return;
         }
         Activity activity = screens.peek().activity();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         if (request == null || request == answered) {
-            return false;
+            return;
         }
         answered = request;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
-        int[] results = new int[request.requestedPermissions.length];
         System.out.println("[start] allowed " + String.join(", ", request.requestedPermissions));
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
-        return true;
+        // Answered as the system answers, so the screen may ask for the next ones.
+        Intent answer = new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[request.requestedPermissions.length]);
+        shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode,
+                Activity.RESULT_OK, answer);
     }
 
     private void command(String line) {
@@ -230,7 +273,6 @@ public class AppStart {
                 screens.peek().activity().onBackPressed();
                 break;
             case "show":
-                print(true);
                 break;
             default:
                 System.out.println("[start] commands: tap VIEW | type VIEW TEXT | back | show | quit");
@@ -295,8 +337,8 @@ public class AppStart {
         return null;
     }
 
-    /** Prints the top screen, its dialogs and new toasts, when they changed (or always). */
-    private void print(boolean always) {
+    /** The top screen and its dialogs, with their visible text. */
+    private String describe() {
         StringBuilder out = new StringBuilder();
         if (!screens.isEmpty()) {
             Activity activity = screens.peek().activity();
@@ -309,25 +351,18 @@ public class AppStart {
                 }
             }
         }
-        String screen = out.toString();
-        if (always || !screen.equals(printed)) {
-            System.out.print(screen);
-            printed = screen;
-        }
-        while (toasts < ShadowToast.shownToastCount()) {
-            toasts++;
-            System.out.println("  (toast) " + ShadowToast.getTextOfLatestToast());
-        }
+        return out.toString();
     }
 
     private static void describe(View view, StringBuilder out) {
-        if (!view.isShown()) {
+        // Hidden views and views laid out off the screen, such as a pager's other pages, are not seen.
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (view instanceof TextView) {
             TextView textView = (TextView) view;
             String text = textView.getText().toString().trim();
-            if (text.isEmpty() && textView.getHint() != null && view instanceof EditText) {
+            if (text.isEmpty() && textView.getHint() != null) {
                 text = "(" + textView.getHint() + ")";
             }
             if (!text.isEmpty()) {

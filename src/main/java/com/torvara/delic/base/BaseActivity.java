@@ -20,6 +20,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import io.reactivex.Observable;
@@ -39,6 +40,7 @@ public abstract class BaseActivity extends AbsBaseLanguageActivity {
     protected BaseActivity mActivity;
     protected Context mContext;
     private PermissionListener permissionListener;
+    private String[] requestedPermissions;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -93,7 +95,8 @@ public abstract class BaseActivity extends AbsBaseLanguageActivity {
             return;
         }
         permissionListener = listener;
-        ActivityCompat.requestPermissions(this, missing.toArray(new String[0]), REQUEST_CODE_PERMISSIONS);
+        requestedPermissions = missing.toArray(new String[0]);
+        ActivityCompat.requestPermissions(this, requestedPermissions, REQUEST_CODE_PERMISSIONS);
     }
 
     @Override
@@ -105,6 +108,10 @@ public abstract class BaseActivity extends AbsBaseLanguageActivity {
         }
         permissionListener = null;
         List<String> denied = new ArrayList<>();
+        if (permissions.length == 0) {
+            // An interrupted request comes back with no answers: nothing was granted.
+            denied.addAll(Arrays.asList(requestedPermissions));
+        }
         for (int i = 0; i < permissions.length; i++) {
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 denied.add(permissions[i]);

@@ -1,10 +1,12 @@
 package com.torvara.delic.account;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 
@@ -31,7 +33,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -97,9 +98,12 @@ public class MainTest {
     private String grantLast() {
         ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
         shadowOf(Flow.app()).grantPermissions(request.requestedPermissions);
-        // the request is answered: the screen may ask for the next one
-        ReflectionHelpers.setField(main, "mHasCurrentPermissionsRequest", false);
-        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{0});
+        // answered as the system answers, so the screen may ask for the next one
+        Intent answer = new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[request.requestedPermissions.length]);
+        shadowOf(main).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode,
+                Activity.RESULT_OK, answer);
         return request.requestedPermissions[0];
     }
 
