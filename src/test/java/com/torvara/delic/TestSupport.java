@@ -1,6 +1,9 @@
 package com.torvara.delic;
 
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.torvara.delic.http.client.HttpClient;
 import com.torvara.delic.util.PreferencesUtil;
@@ -55,5 +58,18 @@ public final class TestSupport {
             }
             Thread.sleep(10);
         }
+    }
+
+    /** The row the list's own adapter makes for the position. */
+    @SuppressWarnings("unchecked")
+    public static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

@@ -54,7 +54,7 @@ public class FinanceActivityTest {
     }
 
     private String text(int id) {
-        return Helpers.text(activity.findViewById(android.R.id.content), id);
+        return TestSupport.text(activity.findViewById(android.R.id.content), id);
     }
 
     private int visibility(int id) {
@@ -68,9 +68,9 @@ public class FinanceActivityTest {
         assertEquals("50.50", text(R.id.finance_balance));
         assertEquals("20.50", text(R.id.finance_available));
         assertEquals(1, history().getAdapter().getItemCount());
-        View row = Helpers.row(history(), 0);
-        assertEquals("#1  2026-11-19", Helpers.text(row, R.id.history_day));
-        assertEquals("$20.00", Helpers.text(row, R.id.history_total));
+        View row = TestSupport.row(history(), 0);
+        assertEquals("#1  2026-11-19", TestSupport.text(row, R.id.history_day));
+        assertEquals("$20.00", TestSupport.text(row, R.id.history_total));
         assertEquals(View.VISIBLE, visibility(R.id.finance_settle_parent));
         assertEquals(View.GONE, visibility(R.id.finance_last_parent));
     }

@@ -81,13 +81,13 @@ public class FinanceDetailActivityTest {
         ViewGroup parent = days();
         View day = adapter.getGroupView(0, true, null, parent);
         String date = new SimpleDateFormat("yyyy-MM-dd").format(today.getTime());
-        assertEquals(date + activity.getString(R.string.finance_day_total), Helpers.text(day, R.id.finance_group_day));
-        assertEquals("+19.5", Helpers.text(day, R.id.finance_group_total));
+        assertEquals(date + activity.getString(R.string.finance_day_total), TestSupport.text(day, R.id.finance_group_day));
+        assertEquals("+19.5", TestSupport.text(day, R.id.finance_group_total));
         assertEquals(2, adapter.getChildrenCount(0));
         View line = adapter.getChildView(0, 1, true, null, parent);
-        assertEquals(activity.getString(R.string.finance_id) + "t2", Helpers.text(line, R.id.finance_child_id));
-        assertEquals(activity.getString(R.string.finance_order) + "2", Helpers.text(line, R.id.finance_child_num));
-        assertEquals("+7.0", Helpers.text(line, R.id.finance_child_total));
+        assertEquals(activity.getString(R.string.finance_id) + "t2", TestSupport.text(line, R.id.finance_child_id));
+        assertEquals(activity.getString(R.string.finance_order) + "2", TestSupport.text(line, R.id.finance_child_num));
+        assertEquals("+7.0", TestSupport.text(line, R.id.finance_child_total));
     }
 
     @Test
@@ -106,7 +106,7 @@ public class FinanceDetailActivityTest {
         assertEquals(new SimpleDateFormat("yyyy-MM").format(month.getTime()), text(R.id.finance_day));
         ExpandableListAdapter adapter = days().getExpandableListAdapter();
         assertEquals(month.getActualMaximum(Calendar.DAY_OF_MONTH), adapter.getGroupCount());
-        assertEquals("0.0", Helpers.text(adapter.getGroupView(0, true, null, days()), R.id.finance_group_total));
+        assertEquals("0.0", TestSupport.text(adapter.getGroupView(0, true, null, days()), R.id.finance_group_total));
         assertEquals("0.00", text(R.id.finance_total));
     }
 

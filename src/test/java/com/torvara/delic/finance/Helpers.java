@@ -1,8 +1,5 @@
 package com.torvara.delic.finance;
 
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -25,18 +22,5 @@ final class Helpers {
         order.addProperty("amount", amount);
         order.addProperty("finishTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(finished));
         server.state.array("orders").add(order);
-    }
-
-    /** The row the list's own adapter makes for the position. */
-    @SuppressWarnings("unchecked")
-    static View row(RecyclerView list, int position) {
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

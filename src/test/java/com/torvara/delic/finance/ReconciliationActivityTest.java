@@ -55,8 +55,8 @@ public class ReconciliationActivityTest {
         String today = new SimpleDateFormat("yyyy-MM-dd").format(now);
         int incomeDays = 0;
         for (int i = 0; i < 7; i++) {
-            String day = Helpers.text(Helpers.row(week, i), R.id.finance_day);
-            String income = Helpers.text(Helpers.row(week, i), R.id.finance_income);
+            String day = TestSupport.text(TestSupport.row(week, i), R.id.finance_day);
+            String income = TestSupport.text(TestSupport.row(week, i), R.id.finance_income);
             if (day.equals(today)) {
                 assertEquals("$10.00", income);
                 incomeDays++;
@@ -67,9 +67,9 @@ public class ReconciliationActivityTest {
         // Newest month first: this month's order, then the seed's November.
         RecyclerView months = list(R.id.recon_month_display);
         assertEquals(2, months.getAdapter().getItemCount());
-        assertEquals(new SimpleDateFormat("yyyy-MM").format(now), Helpers.text(Helpers.row(months, 0), R.id.recon_month));
-        assertEquals("$10.00", Helpers.text(Helpers.row(months, 0), R.id.recon_income));
-        assertEquals("2026-11", Helpers.text(Helpers.row(months, 1), R.id.recon_month));
-        assertEquals("$70.50", Helpers.text(Helpers.row(months, 1), R.id.recon_income));
+        assertEquals(new SimpleDateFormat("yyyy-MM").format(now), TestSupport.text(TestSupport.row(months, 0), R.id.recon_month));
+        assertEquals("$10.00", TestSupport.text(TestSupport.row(months, 0), R.id.recon_income));
+        assertEquals("2026-11", TestSupport.text(TestSupport.row(months, 1), R.id.recon_month));
+        assertEquals("$70.50", TestSupport.text(TestSupport.row(months, 1), R.id.recon_income));
     }
 }

@@ -44,13 +44,13 @@ public class WithdrawDetailActivityTest {
         waitFor(() -> list().getAdapter() != null);
         // The settlement awaiting confirmation is not a withdrawal yet.
         assertEquals(1, list().getAdapter().getItemCount());
-        View row = Helpers.row(list(), 0);
-        assertEquals(activity.getString(R.string.withdraw_num) + "1", Helpers.text(row, R.id.withdraw_num));
-        assertEquals("s1", Helpers.text(row, R.id.withdraw_id));
-        assertEquals("2026-11-18", Helpers.text(row, R.id.withdraw_time));
-        assertEquals("-20.00", Helpers.text(row, R.id.withdraw_amount));
+        View row = TestSupport.row(list(), 0);
+        assertEquals(activity.getString(R.string.withdraw_num) + "1", TestSupport.text(row, R.id.withdraw_num));
+        assertEquals("s1", TestSupport.text(row, R.id.withdraw_id));
+        assertEquals("2026-11-18", TestSupport.text(row, R.id.withdraw_time));
+        assertEquals("-20.00", TestSupport.text(row, R.id.withdraw_amount));
         // Only the 28.50 order had finished when the 20.00 went out.
-        assertEquals("8.50", Helpers.text(row, R.id.withdraw_balance));
+        assertEquals("8.50", TestSupport.text(row, R.id.withdraw_balance));
         assertEquals(View.GONE, activity.findViewById(R.id.withdraw_detail_empty).getVisibility());
     }
 

@@ -40,8 +40,8 @@ import stubserver.StubServer;
 
 import static com.torvara.delic.TestSupport.waitFor;
 import static com.torvara.delic.orders.OrderScreens.drag;
-import static com.torvara.delic.orders.OrderScreens.row;
-import static com.torvara.delic.orders.OrderScreens.text;
+import static com.torvara.delic.TestSupport.row;
+import static com.torvara.delic.TestSupport.text;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

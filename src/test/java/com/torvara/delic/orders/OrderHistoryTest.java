@@ -27,7 +27,7 @@ import stubserver.OrderRoutes;
 import stubserver.StubServer;
 
 import static com.torvara.delic.TestSupport.waitFor;
-import static com.torvara.delic.orders.OrderScreens.row;
+import static com.torvara.delic.TestSupport.row;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 
