@@ -10,6 +10,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -76,6 +77,7 @@ public class AppStart {
     }
 
     private final Deque<Screen> screens = new ArrayDeque<>();
+    private final Phone phone = new Phone();
     private ShadowActivity.PermissionsRequest answered;
     private int toasts;
     private long clock;
@@ -99,6 +101,7 @@ public class AppStart {
         System.out.println("[start] server replacement on " + server.url());
 
         Application app = RuntimeEnvironment.getApplication();
+        phone.setUp(app);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launcher, 0);
         launcher.setClassName(app, found.get(0).activityInfo.name);
@@ -136,6 +139,7 @@ public class AppStart {
             closeFinished();
             openStarted();
             grantPermissions();
+            phone.step();
             String after = describe();
             if (!after.equals(screen)) {
                 screen = after;
@@ -252,6 +256,10 @@ public class AppStart {
         View view = words.length > 1 ? find(words[1]) : null;
         switch (words[0]) {
             case "tap":
+                if (words.length > 1 && words[1].equals("notification")) {
+                    phone.tapNotification();
+                    break;
+                }
                 while (view != null && !view.hasOnClickListeners() && view.getParent() instanceof View) {
                     view = (View) view.getParent();
                 }
@@ -354,7 +362,7 @@ public class AppStart {
         return out.toString();
     }
 
-    private static void describe(View view, StringBuilder out) {
+    private void describe(View view, StringBuilder out) {
         // Hidden views and views laid out off the screen, such as a pager's other pages, are not seen.
         if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
             return;
@@ -375,6 +383,9 @@ public class AppStart {
                 }
                 out.append(text.replace('\n', ' ')).append('\n');
             }
+        }
+        if (view instanceof WebView) {
+            phone.describe((WebView) view, out);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
