@@ -2,18 +2,28 @@ package com.torvara.delic.start;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.InputDevice;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.TimePicker;
+import android.widget.Toast;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.torvara.delic.http.client.HttpClient;
 
@@ -26,17 +36,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowUiAutomation;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.time.Duration;
+import java.time.YearMonth;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Deque;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import stubserver.StubServer;
 
@@ -55,6 +71,7 @@ import static org.robolectric.Shadows.shadowOf;
  *   quit
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class AppStart {
 
     private static final String PACKAGE = "com.torvara.delic";
@@ -101,6 +118,8 @@ public class AppStart {
         System.out.println("[start] server replacement on " + server.url());
 
         Application app = RuntimeEnvironment.getApplication();
+        // A phone's screen is touched, not driven by keys: views take no focus that a touch does not give them.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         phone.setUp(app);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launcher, 0);
@@ -136,6 +155,9 @@ public class AppStart {
             long now = System.currentTimeMillis();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - clock));
             clock = now;
+            for (View window : windows()) {
+                frame(window);
+            }
             closeFinished();
             openStarted();
             grantPermissions();
@@ -150,19 +172,34 @@ public class AppStart {
             System.out.print(screen);
             shown = identity();
         }
-        while (toasts < ShadowToast.shownToastCount()) {
-            toasts++;
-            System.out.println("  (toast) " + ShadowToast.getTextOfLatestToast());
+        List<Toast> shownToasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        while (toasts < shownToasts.size()) {
+            Object toast = Shadow.extract(shownToasts.get(toasts++));
+            System.out.println("  (toast) " + ReflectionHelpers.getField(toast, "text"));
         }
     }
 
-    /** Which screen and dialogs are up. */
+    /**
+     * What drawing a frame does for the views' scrolling, which Robolectric does not draw: each
+     * shown view moves its scroll on to the present time, as a pager settling on a page does.
+     */
+    private static void frame(View view) {
+        if (!view.isShown()) {
+            return;
+        }
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                frame(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    /** Which screen and windows are up. */
     private String identity() {
         StringBuilder out = new StringBuilder(screens.isEmpty() ? "" : screens.peek().activity().toString());
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) {
-                out.append(' ').append(dialog);
-            }
+        for (View window : windows()) {
+            out.append(' ').append(window);
         }
         return out.toString();
     }
@@ -252,76 +289,188 @@ public class AppStart {
     }
 
     private void command(String line) {
-        String[] words = line.split("\\s+", 3);
-        View view = words.length > 1 ? find(words[1]) : null;
+        String[] words = line.split("\\s+", 2);
+        String rest = words.length > 1 ? words[1] : "";
         switch (words[0]) {
             case "tap":
-                if (words.length > 1 && words[1].equals("notification")) {
+                if (rest.equals("notification")) {
                     phone.tapNotification();
-                    break;
-                }
-                while (view != null && !view.hasOnClickListeners() && view.getParent() instanceof View) {
-                    view = (View) view.getParent();
-                }
-                if (view == null) {
-                    System.out.println("[start] no such view: " + line);
                 } else {
-                    view.performClick();
+                    touch(line, rest, 0, 0, 0);
+                }
+                break;
+            case "hold":
+                touch(line, rest, 0, 0, ViewConfiguration.getLongPressTimeout() + 100);
+                break;
+            case "swipe":
+                int cut = rest.lastIndexOf(' ');
+                String way = rest.substring(cut + 1);
+                int dx = way.equals("left") ? -1 : way.equals("right") ? 1 : 0;
+                int dy = way.equals("up") ? -1 : way.equals("down") ? 1 : 0;
+                if (cut < 0 || dx == dy) {
+                    System.out.println("[start] swipe VIEW up|down|left|right");
+                } else {
+                    touch(line, rest.substring(0, cut), dx, dy, 0);
                 }
                 break;
             case "type":
-                EditText field = view == null ? null : firstField(view);
-                if (field == null || words.length < 3) {
+                String[] field = rest.split("\\s+", 2);
+                View view = find(field[0]);
+                EditText text = view == null ? null : first(view, EditText.class);
+                if (text == null) {
                     System.out.println("[start] no such field: " + line);
                 } else {
-                    field.setText(words[2]);
+                    text.setText(field.length > 1 ? field[1] : "");
                 }
                 break;
+            case "pick":
+                pick(line, rest);
+                break;
             case "back":
-                screens.peek().activity().onBackPressed();
+                key(KeyEvent.ACTION_DOWN);
+                key(KeyEvent.ACTION_UP);
                 break;
             case "show":
                 break;
             default:
-                System.out.println("[start] commands: tap VIEW | type VIEW TEXT | back | show | quit");
+                System.out.println("[start] commands: tap VIEW | hold VIEW | swipe VIEW up|down|left|right | "
+                        + "type VIEW [TEXT] | pick DATE|TIME | tap notification | back | show | quit");
         }
     }
 
-    /** The shown view with that id name or that text, in a dialog first, then on the screen. */
+    /**
+     * A finger on the view, as the device delivers it to the window in front: a tap, a press held
+     * for the time given, or a drag from the view in the direction (dx, dy), across two fifths of
+     * its window.
+     */
+    private void touch(String line, String name, int dx, int dy, long hold) {
+        View view = find(name);
+        Rect area = new Rect();
+        if (view == null || !view.getGlobalVisibleRect(area)) {
+            System.out.println("[start] no such view: " + line);
+            return;
+        }
+        View window = view.getRootView();
+        int[] origin = new int[2];
+        window.getLocationOnScreen(origin);
+        float x = origin[0] + area.exactCenterX();
+        float y = origin[1] + area.exactCenterY();
+        float toX = Math.max(origin[0], Math.min(origin[0] + window.getWidth() - 1, x + dx * window.getWidth() * 0.4f));
+        float toY = Math.max(origin[1], Math.min(origin[1] + window.getHeight() - 1, y + dy * window.getHeight() * 0.4f));
+        long down = SystemClock.uptimeMillis();
+        finger(down, MotionEvent.ACTION_DOWN, x, y);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(hold));
+        for (int step = 1; step <= 10 && (dx != 0 || dy != 0); step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            finger(down, MotionEvent.ACTION_MOVE, x + (toX - x) * step / 10, y + (toY - y) * step / 10);
+        }
+        finger(down, MotionEvent.ACTION_UP, toX, toY);
+    }
+
+    private static void finger(long down, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        event.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+        ShadowUiAutomation.injectInputEvent(event);
+        event.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The back key, to the window in front. */
+    private static void key(int action) {
+        long now = SystemClock.uptimeMillis();
+        ShadowUiAutomation.injectInputEvent(new KeyEvent(now, now, action, KeyEvent.KEYCODE_BACK, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Turns the date or time picker in the window in front to a day ("2026-11-20"), a month ("2026-11") or a time ("09:30"). */
+    private void pick(String line, String value) {
+        Matcher date = Pattern.compile("(\\d{4})-(\\d{1,2})(?:-(\\d{1,2}))?").matcher(value);
+        Matcher time = Pattern.compile("(\\d{1,2}):(\\d{2})").matcher(value);
+        View front = windows().get(0);
+        DatePicker datePicker = first(front, DatePicker.class);
+        TimePicker timePicker = first(front, TimePicker.class);
+        boolean picked = false;
+        if (date.find() && datePicker != null) {
+            int year = Integer.parseInt(date.group(1));
+            int month = Integer.parseInt(date.group(2)) - 1;
+            int days = YearMonth.of(year, month + 1).lengthOfMonth();
+            datePicker.updateDate(year, month, date.group(3) == null
+                    ? Math.min(datePicker.getDayOfMonth(), days) : Integer.parseInt(date.group(3)));
+            picked = true;
+        }
+        if (time.find() && timePicker != null) {
+            timePicker.setHour(Integer.parseInt(time.group(1)));
+            timePicker.setMinute(Integer.parseInt(time.group(2)));
+            picked = true;
+        }
+        if (!picked) {
+            System.out.println("[start] no picker for: " + line);
+        }
+    }
+
+    /**
+     * The windows on the screen, the one in front first: the top screen's, its dialogs' and its
+     * popups', as the device's window manager stacks them.
+     */
+    private static List<View> windows() {
+        List<View> windows = new ArrayList<>();
+        for (Object root : (List<?>) ReflectionHelpers.callStaticMethod(ShadowUiAutomation.class, "getViewRoots")) {
+            windows.add(ReflectionHelpers.callInstanceMethod(root, "getRootView"));
+        }
+        return windows;
+    }
+
+    /**
+     * The shown view with that id name, else with that text, in the window in front that has one;
+     * NAME#N picks the N-th of them, in the order the screen's printout lists them.
+     */
     private View find(String name) {
-        List<View> roots = new ArrayList<>();
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) {
-                roots.add(0, dialog.getWindow().getDecorView());
-            }
+        int n = 1;
+        Matcher numbered = Pattern.compile("(.+)#(\\d+)").matcher(name);
+        if (numbered.matches()) {
+            name = numbered.group(1);
+            n = Integer.parseInt(numbered.group(2));
         }
-        roots.add(screens.peek().activity().getWindow().getDecorView());
-        int id = screens.peek().activity().getResources().getIdentifier(name, "id", PACKAGE);
-        for (View root : roots) {
-            View view = id == 0 ? null : root.findViewById(id);
-            if (view != null && view.isShown()) {
-                return view;
-            }
-        }
-        for (View root : roots) {
-            View view = withText(root, name);
-            if (view != null) {
-                return view;
+        int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", PACKAGE);
+        for (boolean byId : new boolean[]{true, false}) {
+            for (View window : windows()) {
+                List<View> found = new ArrayList<>();
+                collect(window, byId ? id : 0, name, found);
+                if (!found.isEmpty()) {
+                    return n <= found.size() ? found.get(n - 1) : null;
+                }
             }
         }
         return null;
     }
 
-    private static View withText(View view, String text) {
-        if (!view.isShown()) {
-            return null;
+    private static void collect(View view, int id, String text, List<View> found) {
+        if (!seen(view)) {
+            return;
         }
-        if (view instanceof TextView && text.equalsIgnoreCase(((TextView) view).getText().toString().trim())) {
-            return view;
+        if (id != 0 ? view.getId() == id
+                : view instanceof TextView && text.equalsIgnoreCase(((TextView) view).getText().toString().trim())) {
+            found.add(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                collect(((ViewGroup) view).getChildAt(i), id, text, found);
+            }
+        }
+    }
+
+    /** Hidden views and views laid out off the screen, such as a pager's other pages, are not seen. */
+    private static boolean seen(View view) {
+        return view.isShown() && view.getGlobalVisibleRect(new Rect());
+    }
+
+    private static <T extends View> T first(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = first(((ViewGroup) view).getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }
@@ -330,41 +479,28 @@ public class AppStart {
         return null;
     }
 
-    private static EditText firstField(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = firstField(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The top screen and its dialogs, with their visible text. */
+    /** The top screen and the windows over it, with their visible text. */
     private String describe() {
         StringBuilder out = new StringBuilder();
         if (!screens.isEmpty()) {
             Activity activity = screens.peek().activity();
             out.append("== ").append(activity.getClass().getSimpleName()).append('\n');
-            describe(activity.getWindow().getDecorView(), out);
-            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                if (dialog.isShowing()) {
-                    out.append("  -- dialog\n");
-                    describe(dialog.getWindow().getDecorView(), out);
+            List<View> windows = windows();
+            Collections.reverse(windows);
+            for (View window : windows) {
+                if (window != activity.getWindow().getDecorView()) {
+                    int type = ((WindowManager.LayoutParams) window.getLayoutParams()).type;
+                    out.append(type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW
+                            && type <= WindowManager.LayoutParams.LAST_SUB_WINDOW ? "  -- popup\n" : "  -- dialog\n");
                 }
+                describe(window, out);
             }
         }
         return out.toString();
     }
 
     private void describe(View view, StringBuilder out) {
-        // Hidden views and views laid out off the screen, such as a pager's other pages, are not seen.
-        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
+        if (!seen(view)) {
             return;
         }
         if (view instanceof TextView) {
