@@ -63,10 +63,16 @@ import static org.robolectric.Shadows.shadowOf;
  * 127.0.0.1 (port from -Ddelic.port, 8080 by default), and under Robolectric the launcher activity
  * the manifest names starts. Like the device, the start opens each screen the app asks for, closes
  * the finished ones, hands back results and grants the permissions the app asks for; it prints
- * each screen it reaches with its visible text, and the toasts. Commands on standard input:
- *   tap VIEW          tap the view with that id name (e.g. login_send) or that text
- *   type VIEW TEXT    type TEXT into that field (e.g. type login_phone 12345678)
- *   back              press back
+ * each screen it reaches with its visible text, the windows over it and the toasts. It runs on a
+ * phone's screen, in touch mode, and lets the views scroll as frames do. Commands on standard input
+ * (VIEW: an id name or a shown text, VIEW#N the N-th shown one):
+ *   tap VIEW          a finger's tap on the view (e.g. tap login_send, tap Update now)
+ *   hold VIEW         a long press
+ *   swipe VIEW up|down|left|right   a drag from the view
+ *   type VIEW [TEXT]  type TEXT into that field, or empty it (e.g. type login_phone 12345678)
+ *   pick VALUE        set the date or time picker in front (2026-11, 2026-11-20, 09:30)
+ *   tap notification  open the newest notification
+ *   back              press the back key
  *   show              print the screen again
  *   quit
  */
@@ -138,6 +144,9 @@ public class AppStart {
                 command(line.trim());
                 settle(true);
             }
+        }
+        if (screens.isEmpty()) {
+            System.out.println("[start] the app closed its last screen");
         }
         server.stop();
     }
