@@ -528,6 +528,10 @@ public class AppStart {
                 }
                 out.append(text.replace('\n', ' ')).append('\n');
             }
+        } else if ((view.isClickable() || view.isLongClickable()) && view.getId() > 0 && view.getId() >>> 24 == 0x7f) {
+            // what can be tapped though it shows no text, such as a picture's button
+            out.append("  ").append(view.getResources().getResourceEntryName(view.getId()))
+                    .append(": (").append(view.getClass().getSimpleName()).append(")\n");
         }
         if (view instanceof WebView) {
             phone.describe((WebView) view, out);
