@@ -204,7 +204,9 @@ public class MyTestActivity extends BaseActivity implements View.OnClickListener
                 orderEntity.setEstimatedTime("2019-01-23 20:20:20");
                 // The receipt reads the shop, the fees and the customer
                 orderEntity.setMerchant(new MerchantEntity());
-                orderEntity.setPrice(new Price());
+                Price price = new Price();
+                price.setFREIGHT("0");
+                orderEntity.setPrice(price);
                 orderEntity.setUserAddress(new CustomEntity());
 
                 List<ProductEntity> products = new ArrayList<>();
