@@ -468,9 +468,12 @@ public class AppStart {
         }
     }
 
-    /** Hidden views and views laid out off the screen, such as a pager's other pages, are not seen. */
+    /**
+     * Hidden views and views laid out off the screen, such as a pager's other pages, are not seen.
+     * A shown WebView is: Robolectric's has no engine to give it its frame.
+     */
     private static boolean seen(View view) {
-        return view.isShown() && view.getGlobalVisibleRect(new Rect());
+        return view.isShown() && (view.getGlobalVisibleRect(new Rect()) || view instanceof WebView);
     }
 
     private static <T extends View> T first(View view, Class<T> type) {
