@@ -16,7 +16,7 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.WebView;
-import android.widget.CompoundButton;
+import android.widget.Checkable;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -523,8 +523,8 @@ public class AppStart {
             }
             if (!text.isEmpty()) {
                 out.append("  ");
-                if (view instanceof CompoundButton) {
-                    out.append(((CompoundButton) view).isChecked() ? "[x] " : "[ ] ");
+                if (view instanceof Checkable) {
+                    out.append(((Checkable) view).isChecked() ? "[x] " : "[ ] ");
                 }
                 if (view.getId() > 0 && view.getId() >>> 24 == 0x7f) {
                     out.append(view.getResources().getResourceEntryName(view.getId())).append(": ");

@@ -207,6 +207,7 @@ public class MyTestActivity extends BaseActivity implements View.OnClickListener
                 Price price = new Price();
                 price.setFREIGHT("0");
                 orderEntity.setPrice(price);
+                orderEntity.setAmount("0");
                 orderEntity.setUserAddress(new CustomEntity());
 
                 List<ProductEntity> products = new ArrayList<>();

@@ -166,7 +166,7 @@ public class PrinterTest {
         String text = new String(bytes, SETUP.length, bytes.length - SETUP.length, "GBK");
         assertTrue(text.contains("订单号:alskdjhalsjdhUHajsdhl21312312asd\n"));
         assertTrue(text.contains("中国菜 中国菜sku5\n\t\t123.123\t 995\n"));
-        assertTrue(text.contains("配送费:$0.00\n"));
+        assertTrue(text.contains("配送费:$0.00\n共计:$0.00\n"));
     }
 
     @Test
