@@ -152,11 +152,13 @@ public class AppStart {
     }
 
     /**
-     * Lets the app run, on the clock of the wall, until its screen has been still for a moment,
+     * Lets the app run, on the clock of the wall, until its screen has been still for a moment (or
+     * changing for three seconds since the last screen or window came up),
      * following what it asks for; prints the screen when another one came up, or after a command.
      */
     private void settle(boolean afterCommand) throws Exception {
         String screen = describe();
+        String windows = identity();
         long start = System.currentTimeMillis();
         long still = start;
         while (System.currentTimeMillis() - still < 300 && System.currentTimeMillis() - start < 3000) {
@@ -174,7 +176,12 @@ public class AppStart {
             String after = describe();
             if (!after.equals(screen)) {
                 screen = after;
-                still = now;
+                still = System.currentTimeMillis();
+            }
+            if (!identity().equals(windows)) {
+                // another screen or window came up: it gets its own time to settle
+                windows = identity();
+                start = now;
             }
         }
         if (afterCommand || !identity().equals(shown)) {
