@@ -533,15 +533,15 @@ public class AppStart {
                 if (view instanceof Checkable) {
                     out.append(((Checkable) view).isChecked() ? "[x] " : "[ ] ");
                 }
-                if (view.getId() > 0 && view.getId() >>> 24 == 0x7f) {
-                    out.append(view.getResources().getResourceEntryName(view.getId())).append(": ");
+                String name = idName(view);
+                if (name != null) {
+                    out.append(name).append(": ");
                 }
                 out.append(text.replace('\n', ' ')).append('\n');
             }
-        } else if ((view.isClickable() || view.isLongClickable()) && view.getId() > 0 && view.getId() >>> 24 == 0x7f) {
+        } else if ((view.isClickable() || view.isLongClickable()) && idName(view) != null) {
             // what can be tapped though it shows no text, such as a picture's button
-            out.append("  ").append(view.getResources().getResourceEntryName(view.getId()))
-                    .append(": (").append(view.getClass().getSimpleName()).append(")\n");
+            out.append("  ").append(idName(view)).append(": (").append(view.getClass().getSimpleName()).append(")\n");
         }
         if (view instanceof WebView) {
             phone.describe((WebView) view, out);
@@ -551,5 +551,10 @@ public class AppStart {
                 describe(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /** The view's id name, when the app gave it one. */
+    private static String idName(View view) {
+        return view.getId() > 0 && view.getId() >>> 24 == 0x7f ? view.getResources().getResourceEntryName(view.getId()) : null;
     }
 }
