@@ -48,9 +48,11 @@ import java.time.Duration;
 import java.time.YearMonth;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Deque;
 import java.util.List;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -374,21 +376,57 @@ public class AppStart {
         float toX = Math.max(origin[0], Math.min(origin[0] + window.getWidth() - 1, x + dx * window.getWidth() * 0.4f));
         float toY = Math.max(origin[1], Math.min(origin[1] + window.getHeight() - 1, y + dy * window.getHeight() * 0.4f));
         long down = SystemClock.uptimeMillis();
-        finger(down, MotionEvent.ACTION_DOWN, x, y);
+        View pressed = finger(null, down, MotionEvent.ACTION_DOWN, x, y);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(hold));
         for (int step = 1; step <= 10 && (dx != 0 || dy != 0); step++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            finger(down, MotionEvent.ACTION_MOVE, x + (toX - x) * step / 10, y + (toY - y) * step / 10);
+            finger(pressed, down, MotionEvent.ACTION_MOVE, x + (toX - x) * step / 10, y + (toY - y) * step / 10);
         }
-        finger(down, MotionEvent.ACTION_UP, toX, toY);
+        finger(pressed, down, MotionEvent.ACTION_UP, toX, toY);
     }
 
-    private static void finger(long down, int action, float x, float y) {
+    /**
+     * One event of a finger. With no window given it is the press: it goes where the device sends
+     * it, and the window that takes it is returned. The rest of the gesture goes to that window,
+     * as on a phone, even when another window has opened above it since.
+     */
+    private static View finger(View pressed, long down, int action, float x, float y) {
         MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
         event.setSource(InputDevice.SOURCE_TOUCHSCREEN);
-        ShadowUiAutomation.injectInputEvent(event);
+        if (pressed == null) {
+            pressed = pressedWindow(event);
+            ShadowUiAutomation.injectInputEvent(event);
+        } else {
+            int[] origin = new int[2];
+            pressed.getLocationOnScreen(origin);
+            event.offsetLocation(-origin[0], -origin[1]);
+            pressed.dispatchTouchEvent(event);
+        }
         event.recycle();
         shadowOf(Looper.getMainLooper()).idle();
+        return pressed;
+    }
+
+    /**
+     * The window a press goes to, chosen as ShadowUiAutomation.injectInputEvent chooses it: the
+     * front touchable window that is modal or holds the point, else the last.
+     */
+    private static View pressedWindow(MotionEvent event) {
+        Predicate<Object> touchable = ReflectionHelpers.getStaticField(ShadowUiAutomation.class, "IS_TOUCHABLE");
+        List<Object> roots = new ArrayList<>();
+        for (Object root : (List<?>) ReflectionHelpers.callStaticMethod(ShadowUiAutomation.class, "getViewRoots")) {
+            if (touchable.test(root)) {
+                roots.add(root);
+            }
+        }
+        for (Object root : roots) {
+            if (root == roots.get(roots.size() - 1) || ReflectionHelpers.<Boolean>callInstanceMethod(root, "isTouchModal")
+                    || ReflectionHelpers.<Boolean>callInstanceMethod(root, "isTouchInside",
+                            ReflectionHelpers.ClassParameter.from(MotionEvent.class, event))) {
+                return ReflectionHelpers.callInstanceMethod(root, "getRootView");
+            }
+        }
+        return null;
     }
 
     /** The back key, to the window in front. */
@@ -410,8 +448,12 @@ public class AppStart {
             int year = Integer.parseInt(date.group(1));
             int month = Integer.parseInt(date.group(2)) - 1;
             int days = YearMonth.of(year, month + 1).lengthOfMonth();
-            datePicker.updateDate(year, month, date.group(3) == null
+            Calendar day = Calendar.getInstance();
+            day.set(year, month, date.group(3) == null
                     ? Math.min(datePicker.getDayOfMonth(), days) : Integer.parseInt(date.group(3)));
+            // As the wheels do, the picker stops at its earliest and latest day.
+            day.setTimeInMillis(Math.max(datePicker.getMinDate(), Math.min(datePicker.getMaxDate(), day.getTimeInMillis())));
+            datePicker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
             picked = true;
         }
         if (time.find() && timePicker != null) {

@@ -375,9 +375,9 @@ public class OrderFragmentV2 extends BaseFragment {
             }
             adaptOrderList(isRefresh,isLoadMore,orderEntityList);
             if(orderEntityList!=null&&orderEntityList.size()>0){
-                // Advance only on a non-empty page; an empty page leaves page where it was so the
-                // same index is requested again.
-                page++;
+                // A refreshed first page leaves page at 1, however many first loads answer; load more
+                // advances only on a non-empty page, so an empty page's index is requested again.
+                page = isRefresh ? 1 : page + 1;
                 mRefresh.setEnableLoadMore(true);
             }
         }

@@ -1,6 +1,7 @@
 package com.torvara.delic.account;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
@@ -27,8 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import stubserver.StubServer;
 
@@ -91,7 +96,13 @@ public class MineTest {
         tap(main, R.id.mine_status);
         Dialog close = Flow.dialogAfter(before);
         close.getWindow().findViewById(R.id.close_selector_date).performClick();
-        ((EditText) close.getWindow().findViewById(R.id.close_time_content)).setText("2030-01-15");
+        EditText until = close.getWindow().findViewById(R.id.close_time_content);
+        until.performClick();
+        // The picker opens on today.
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Flow.idle();
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), until.getText().toString());
+        until.setText("2030-01-15");
         Flow.confirm(close);
         waitFor(() -> value(R.id.mine_status).equals("Closed until 2030-01-15"));
         assertEquals("Y", merchant.get("closingStatus").getAsString());

@@ -31,9 +31,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import stubserver.OrderRoutes;
 import stubserver.StubServer;
@@ -123,6 +129,38 @@ public class OrderBoardTest {
         row(indicator, 21).performClick();
         assertTrue(row(indicator, 21).findViewById(R.id.iv_indicator_number_bg).isSelected());
         assertFalse(row(indicator, 0).findViewById(R.id.iv_indicator_number_bg).isSelected());
+    }
+
+    @Test
+    public void theFirstLoadMoreAfterOpeningListsTheNextPage() throws Exception {
+        List<String> placed = new ArrayList<>();
+        for (int i = 0; i < 21; i++) {
+            placed.add(0, placeOrder());
+        }
+        // As on a phone, the tab's two first loads are both sent before either answer comes back.
+        ExecutorService io = Executors.newSingleThreadExecutor();
+        CountDownLatch opened = new CountDownLatch(1);
+        io.execute(() -> {
+            try {
+                opened.await();
+            } catch (InterruptedException ignored) {
+            }
+        });
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.from(io));
+        try {
+            open();
+            RecyclerView list = board.list(0);
+            opened.countDown();
+            io.submit(() -> { }).get();
+            assertEquals(placed.subList(0, 20), board.ids(0, 20));
+            list.scrollToPosition(19);
+            waitFor(() -> !list.canScrollVertically(1));
+            drag(list, 400, 100);
+            assertEquals(asList(placed.get(20), "o1"), board.ids(0, 22).subList(20, 22));
+        } finally {
+            RxJavaPlugins.reset();
+            io.shutdown();
+        }
     }
 
     @Test

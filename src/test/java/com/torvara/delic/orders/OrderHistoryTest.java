@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.torvara.delic.R;
 import com.torvara.delic.TestSupport;
+import com.torvara.delic.adapter.OrderAdapter;
 import com.torvara.delic.fragment.OrderManagementFragment;
 
 import org.junit.Before;
@@ -76,6 +78,9 @@ public class OrderHistoryTest {
 
         String shown = (yesterday.get(Calendar.MONTH) + 1) + "-" + yesterday.get(Calendar.DAY_OF_MONTH);
         waitFor(() -> chip.getText().toString().equals(shown));
+        // The finished tab listed one order before too: wait for the picked day's.
+        RecyclerView finished = history.list(1);
+        waitFor(() -> "o5".equals(((OrderAdapter) finished.getAdapter()).getData().get(0).getId()));
         assertEquals(asList("o5"), history.ids(1, 1));
         assertEquals(asList("o6"), history.ids(2, 1));
         assertEquals(asList("o3", "o2", "o1"), history.ids(0, 3));

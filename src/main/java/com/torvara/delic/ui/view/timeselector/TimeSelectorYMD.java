@@ -34,7 +34,7 @@ public class TimeSelectorYMD {
         this.handler = handler;
         this.start = DateUtil.parse(startDate, DateUtil.PATTERN_PICKER);
         this.end = DateUtil.parse(endDate, DateUtil.PATTERN_PICKER);
-        this.currentTime = end;
+        this.currentTime = start;
     }
 
     public void setMode(MODE mode) {
