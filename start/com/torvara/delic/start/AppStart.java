@@ -414,7 +414,7 @@ public class AppStart {
     private static View pressedWindow(MotionEvent event) {
         Predicate<Object> touchable = ReflectionHelpers.getStaticField(ShadowUiAutomation.class, "IS_TOUCHABLE");
         List<Object> roots = new ArrayList<>();
-        for (Object root : (List<?>) ReflectionHelpers.callStaticMethod(ShadowUiAutomation.class, "getViewRoots")) {
+        for (Object root : roots()) {
             if (touchable.test(root)) {
                 roots.add(root);
             }
@@ -472,10 +472,15 @@ public class AppStart {
      */
     private static List<View> windows() {
         List<View> windows = new ArrayList<>();
-        for (Object root : (List<?>) ReflectionHelpers.callStaticMethod(ShadowUiAutomation.class, "getViewRoots")) {
+        for (Object root : roots()) {
             windows.add(ReflectionHelpers.callInstanceMethod(root, "getRootView"));
         }
         return windows;
+    }
+
+    /** Robolectric's roots of the windows on the screen, the one in front first. */
+    private static List<?> roots() {
+        return ReflectionHelpers.callStaticMethod(ShadowUiAutomation.class, "getViewRoots");
     }
 
     /**
