@@ -203,9 +203,6 @@ public class VerifyActivity extends BaseActivity {
                         if (!TextUtils.isEmpty(GlobalUtil.UMENG_PUSH_ID)) {
                             pushPresenter.umeng(GlobalUtil.UMENG_PUSH_ID);
                         }
-                        // The merchant info query runs a second time here, so
-                        // onQueryLoginMerchantInfoSuccess may fire twice.
-                        merchantAccountPresenter.queryLoginMerchantInfo(mActivity);
                     } else {
                         if (RegisterStatus.UNFILLED.getValue().equals(status)) {
                             // Unfilled accounts keep the token as a registration token so the info

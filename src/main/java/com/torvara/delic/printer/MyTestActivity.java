@@ -197,15 +197,14 @@ public class MyTestActivity extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.button_print:
                 OrderEntity orderEntity = new OrderEntity();
-                // The second call overwrites this value, so the order ID ends up as the longer
-                // string.
-                orderEntity.setExternalOrderId("2019-01-23 20:20:20");
+                orderEntity.setCreateTime("2019-01-23 20:20:20");
                 orderEntity.setExternalOrderId("alskdjhalsjdhUHajsdhl21312312asd");
                 orderEntity.setEstimatedTime("2019-01-23 20:20:20");
                 // The receipt reads the shop, the fees and the customer
                 orderEntity.setMerchant(new MerchantEntity());
                 Price price = new Price();
                 price.setFREIGHT("0");
+                price.setBOX("0");
                 orderEntity.setPrice(price);
                 orderEntity.setAmount("0");
                 orderEntity.setUserAddress(new CustomEntity());

@@ -31,7 +31,7 @@ public class PrintUtils {
         stringBufferhand.append("菜品\t\t金额\t 数量\n");
         stringBufferhand.append(getProducts(orderEntity.getProducts()));
         stringBufferhand.append("********************************\n");
-        stringBufferhand.append("餐盒费:$0.00"+"\n");
+        stringBufferhand.append("餐盒费:"+ PriceUtils.getFormatPrice(orderEntity.getPrice().getBOX())+"\n");
         stringBufferhand.append("配送费:"+ PriceUtils.getFormatPrice(orderEntity.getPrice().getFREIGHT())+"\n");
         stringBufferhand.append("共计:"+ PriceUtils.getFormatPrice(orderEntity.getAmount())+"\n");
         stringBufferhand.append("实付:"+ PriceUtils.getFormatPrice(orderEntity.getAmount())+"\n");

@@ -121,6 +121,9 @@ public class AccountTest {
         enterCode(verify, "+855", "12345678");
         Flow.next(MainActivity.class);
         waitFor(() -> login.isFinishing() && verify.isFinishing());
+        // the main screen's first loads come after the merchant's info, which is asked for once
+        waitFor(() -> server.served("/v2/merchant/info/query") > 0 && server.served("/v2/order/merchant/query/list") > 0);
+        assertEquals(1, server.served("/v2/merchant/info/query"));
         assertEquals("12345678", PreferencesUtil.getUserName());
         assertEquals("Golden Noodle House", PreferencesUtil.getLoginAccount().getName());
     }

@@ -112,7 +112,7 @@ public class PrinterTest {
         assertTrue(receipt.contains("Golden Noodle House"));
         assertTrue(receipt.contains("订单号:20261100001\n"));
         assertTrue(receipt.contains("Beef noodle soup\n\t\t15.00\t 2\n"));
-        assertTrue(receipt.contains("配送费:$2.00\n共计:$36.00\n"));
+        assertTrue(receipt.contains("餐盒费:$1.00\n配送费:$2.00\n共计:$36.00\n"));
         assertTrue(receipt.contains("收货人:Sok Dara\n"));
     }
 
@@ -166,7 +166,8 @@ public class PrinterTest {
         String text = new String(bytes, SETUP.length, bytes.length - SETUP.length, "GBK");
         assertTrue(text.contains("订单号:alskdjhalsjdhUHajsdhl21312312asd\n"));
         assertTrue(text.contains("中国菜 中国菜sku5\n\t\t123.123\t 995\n"));
-        assertTrue(text.contains("配送费:$0.00\n共计:$0.00\n"));
+        assertTrue(text.contains("下单时间:2019-01-23 20:20:20\n"));
+        assertTrue(text.contains("餐盒费:$0.00\n配送费:$0.00\n共计:$0.00\n"));
     }
 
     @Test
