@@ -140,9 +140,7 @@ public class BitmapUtil {
 
             // 图像数据是黑色部分所对应的位被置1，其余被置0
             int nLinCount = width / 8; //每一行的字节数
-            // When height is already a multiple of 24 this still yields 24, adding a full band of
-            // blank rows past the real image.
-            int nMoreLinCount = 24 - height % 24;  //补足24行所需增加的空白行数
+            int nMoreLinCount = (24 - height % 24) % 24;  //补足24行所需增加的空白行数
 
             byte[] bMoreLinCount = new byte[nLinCount * nMoreLinCount]; //空白行所需的零字节
             byte[] data_bmp = new byte[width * height / 8 + nLinCount * nMoreLinCount];
@@ -175,8 +173,8 @@ public class BitmapUtil {
 
 
     /**
-     * Reads the channels from the top three bytes (alpha, red, green) rather than red, green,
-     * blue; only R decides the bit, and G, B, ta, tu and temp are unused.
+     * Only R, the luminance of red, green and blue, decides the bit; G, B, alpha, ta, tu and temp
+     * are unused.
      */
     public static byte[] thresholdPixels(int[] orgpixels, int width, int height) {
 
@@ -188,6 +186,7 @@ public class BitmapUtil {
         int color;
         int red;
         int green;
+        int blue;
         int alpha;
         int R;
         int G;
@@ -203,10 +202,11 @@ public class BitmapUtil {
                 alpha = (color & 0xFF000000) >> 24;
                 red = (color & 0x00FF0000) >> 16;
                 green = (color & 0x0000FF00) >> 8;
+                blue = color & 0x000000FF;
 
-                R = ((66 * alpha + 129 * red + 25 * green + 128) >> 8) + 16;
-                G = ((-38 * alpha - 74 * red + 112 * green + 128) >> 8) + 128;
-                B = ((112 * alpha - 94 * red - 18 * green + 128) >> 8) + 128;
+                R = ((66 * red + 129 * green + 25 * blue + 128) >> 8) + 16;
+                G = ((-38 * red - 74 * green + 112 * blue + 128) >> 8) + 128;
+                B = ((112 * red - 94 * green - 18 * blue + 128) >> 8) + 128;
 
                 if (R < 0) {
                     R = 0;

@@ -63,17 +63,16 @@ public class PrintService {
         if (mBluetoothAdapter == null) {
             if (D)
                 Log.d(TAG, "Bluetooth is not available");
+            return;
         }
 
-        // If the adapter is null this call throws, because the null check above only logs. The
-        // context must be an Activity here, or the cast fails.
+        // The context must be an Activity here, or the cast fails.
         if (!mBluetoothAdapter.isEnabled()) {
             Intent enableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             ((Activity) this.context).startActivityForResult(enableIntent, REQUEST_ENABLE_BT);
             // Otherwise, setup the session
         } else {
-            // When Bluetooth is off, no service is created, so mChatService stays null and every
-            // later call that uses it without a check fails.
+            // When Bluetooth is off, no service is created here; connecting creates it later.
             if (mChatService == null)
                 mChatService = new BluetoothService(this.context, mHandler);
         }
@@ -140,6 +139,8 @@ public class PrintService {
         String address = data.getExtras().getString(EXTRA_DEVICE_ADDRESS);
         // Get the BluetoothDevice object
         BluetoothDevice device = mBluetoothAdapter.getRemoteDevice(address);
+        if (mChatService == null)
+            mChatService = new BluetoothService(this.context, mHandler);
         // Attempt to connect to the device
         mChatService.connect(device, secure);
     }
@@ -150,6 +151,8 @@ public class PrintService {
      * @param address , address of printer
      */
     public void connectDevice(String address) {
+        if (mChatService == null)
+            mChatService = new BluetoothService(this.context, mHandler);
         mChatService.ConnectToDevice(address);
     }
 
@@ -352,7 +355,7 @@ public class PrintService {
                 Log.d(TAG, "MESSAGE_WRITE:" + StringUtility.ByteArrayToString(bs, bs.length));
             }
             // Check that we're actually connected before trying anything (state 3: connected)
-            if (mChatService.getState() != 3) {
+            if (mChatService == null || mChatService.getState() != 3) {
                 Log.d(TAG,  "not_connected");
                 return result;
             }

@@ -4,6 +4,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 public class DateUtil {
 
@@ -28,8 +29,7 @@ public class DateUtil {
      */
     public static String getNowDay(){
         Date d = new Date();
-        // Lowercase hh is the 12-hour clock, so 1 PM and 1 AM both give 01.
-        SimpleDateFormat sf=new SimpleDateFormat("yyyyMMddhhmmss");
+        SimpleDateFormat sf=new SimpleDateFormat("yyyyMMddHHmmss");
         return sf.format(d);
     }
 
@@ -120,10 +120,8 @@ public class DateUtil {
         String year = ca.get(Calendar.YEAR) + "";
         String month = ca.get(Calendar.MONTH) + "";
         String day = ca.get(Calendar.DAY_OF_MONTH) + "";
-        // A literal 0 is always inserted before the month, so October gives a 3-digit month, such
-        // as 2024010 followed by the day. The day itself is not zero-padded.
-        return year + "0" + (Integer.parseInt(month) + 1)
-                + day;
+        // yyyyMMdd: month and day padded to two digits
+        return year + String.format(Locale.US, "%02d%02d", Integer.parseInt(month) + 1, Integer.parseInt(day));
     }
 
 

@@ -69,7 +69,7 @@ public class MainActivity extends BaseActivity {
     private OrderEntity printOrder;
     private BluetoothAdapter mBtAdapter;
     private boolean isFound = false;
-    public static PrintService pl;
+    public PrintService pl;
 
     public static void startActivity(Activity activity) {
         Intent intent = new Intent(activity, MainActivity.class);
@@ -383,8 +383,6 @@ public class MainActivity extends BaseActivity {
             }
             unregisterReceiver(mReceiver);
             pl.disconnect();
-            // The next main screen builds its own service, with its receiver and adapter.
-            pl = null;
         } catch (Exception e) {
         }
     }
@@ -461,8 +459,10 @@ public class MainActivity extends BaseActivity {
                 }
 
             } catch (Exception e) {
-                // Any failure while handling a broadcast rebuilds the print service, which also
-                // registers the receiver again, and tells the user the connection failed.
+                // Any failure while handling a broadcast rebuilds the print service, after closing
+                // the old one and its receiver, and tells the user the connection failed.
+                pl.disconnect();
+                unregisterReceiver(mReceiver);
                 initPrint();
                 CommonDialogView.showMsg(getString(R.string.order_connect_error));
                 e.printStackTrace();

@@ -92,7 +92,7 @@ public class WebViewActivity extends BaseActivity implements ProgressWebView.MyW
             public void onDownloadStart(String url, String userAgent,
                                         String contentDisposition, String mimetype,
                                         long contentLength) {
-                if (url != null && url.startsWith("http://")) {
+                if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 }
             }
@@ -199,6 +199,7 @@ public class WebViewActivity extends BaseActivity implements ProgressWebView.MyW
                 URL url = new URL(urlString);
                 HttpURLConnection uRLConnection = (HttpURLConnection) url.openConnection();
                 int statusCode = uRLConnection.getResponseCode();
+                uRLConnection.disconnect();
                 String statusString = String.valueOf(statusCode);
                 if (statusString.startsWith("4") || statusString.startsWith("5")) {
                     valid = false;

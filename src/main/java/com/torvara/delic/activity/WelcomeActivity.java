@@ -47,6 +47,13 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash left before its delay opens neither the main nor the login screen.
+        staticHandler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         // Metrics are only reliable once the window has focus. Non-positive values are not saved,
@@ -98,7 +105,8 @@ public class WelcomeActivity extends BaseActivity {
             if(PreferencesUtil.isLogin()) {
                 MainActivity.startActivity(welcomeActivity.activity);
             }else {
-                // A logged-out start wipes all stored preferences before showing login.
+                // A logged-out start wipes the merchant's stored preferences before showing login;
+                // the screen metrics are kept in a file of their own.
                 PreferencesUtil.clearPreferences();
                 LoginActivity.startActivity("type_login", welcomeActivity.activity);
             }

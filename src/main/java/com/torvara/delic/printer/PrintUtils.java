@@ -93,25 +93,25 @@ public class PrintUtils {
 
 
     /**
-     * Centres text on a 32-column line. Longer text is split so that only the last len % 32
-     * columns form the centred final line.
+     * Centres text on a 32-column line. Longer text is split so that only its last line, the
+     * columns past the last multiple of 32, is centred.
      */
     public static String getTitleString(String textString){
         StringBuffer stringBufferhand = new StringBuffer("");
         int len = calStringLength(textString);
         String str = "";
         if (len<=32) {
-            str = getCenterStr(textString, len % 32);
+            str = getCenterStr(textString, len);
         } else {
             StringBuffer stringBuffer = new StringBuffer("");
-            // This range lacks the CJK punctuation that calStringLength counts as two columns.
-            String s1="[\u4e00-\u9fa5]";// 表示所有汉字的 unicode 编码范围
+            String s1="[\u4e00-\u9fa5]|[。；，：“”（）、？《》]";// 表示所有汉字的 unicode 编码范围
             int count = 0;
-            // Walks back from the last character until the tail covers at least len % 32 columns.
-            // For example, len 40 needs 8 columns, which is four CJK characters.
+            // Walks back from the last character until the tail covers at least the last line's
+            // columns, 1 to 32. For example, len 40 needs 8 columns, which is four CJK characters.
+            int tail = (len - 1) % 32 + 1;
             int j = textString.length() - 1;
             // 从末尾往前取字符，直到凑够最后一行的长度
-            while (count < len % 32) {
+            while (count < tail) {
                 String t = textString.substring(j, j + 1);
                 if (t.matches(s1)) {
                     count += 2;
@@ -123,7 +123,7 @@ public class PrintUtils {
             }
             // The buffer is collected backwards, so it is reversed here. lastIndexOf then finds
             // the tail at the end, and everything before it goes out uncentred.
-            str = textString.substring(0, textString.lastIndexOf(stringBuffer.reverse().toString()))+"\n" + getCenterStr(stringBuffer.toString(), len % 32);
+            str = textString.substring(0, textString.lastIndexOf(stringBuffer.reverse().toString()))+"\n" + getCenterStr(stringBuffer.toString(), count);
         }
         return str;
     }

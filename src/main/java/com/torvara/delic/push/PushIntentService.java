@@ -78,7 +78,7 @@ public class PushIntentService extends GTIntentService {
             }
             mNotificationManager.notify(notificationId, builder.build());
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
     }
 

@@ -82,6 +82,7 @@ public class UmengNotificationService extends UmengMessageService {
             // posted.
             mNotificationManager.notify(notificationId, builder.build());
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

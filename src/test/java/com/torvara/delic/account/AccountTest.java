@@ -21,7 +21,9 @@ import com.torvara.delic.util.PreferencesUtil;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,6 +92,15 @@ public class AccountTest {
 
         TestSupport.login();
         launch(MainActivity.class);
+    }
+
+    @Test
+    public void leavingTheSplashEarlyOpensNothing() throws Exception {
+        ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        welcome.get().onBackPressed();
+        welcome.pause().stop().destroy();
+        Flow.wait(Duration.ofSeconds(2));
+        assertNull(shadowOf(Flow.app()).getNextStartedActivity());
     }
 
     @Test

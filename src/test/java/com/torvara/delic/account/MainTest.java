@@ -159,6 +159,24 @@ public class MainTest {
         found(printer);
         assertFalse(adapter.isDiscovering());
         assertEquals("0000", new String(shadowOf(printer).getPin()));
+        assertPrinted(order);
+    }
+
+    @Test
+    public void aMainScreenReopenedBeforeTheOldOneCloses() throws Exception {
+        // reopened with clear-top, the new screen starts before the old one is gone
+        ActivityController<MainActivity> old = controller;
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        OrderEntity order = order();
+        EventBus.getDefault().post(order);
+        old.pause().stop().destroy();
+        found(printer);
+        assertPrinted(order);
+    }
+
+    /** The printer got the set-up and the order's receipt, and the screen said it connected. */
+    private void assertPrinted(OrderEntity order) throws Exception {
         ByteArrayOutputStream expected = new ByteArrayOutputStream();
         expected.write(SETUP);
         expected.write(PrintUtils.getPrint(order).getBytes("GBK"));

@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.ListView;
 
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -128,6 +130,43 @@ public class PrinterTest {
         assertFalse(pl.isConnected());
         assertFalse(pl.printText("after"));
         assertEquals(0, sink().available());
+    }
+
+    @Test
+    public void withBluetoothMissingOrOffNothingPrintsUntilAPrinterConnects() throws Exception {
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        startService();
+        assertFalse(pl.printText("no bluetooth"));
+        ShadowBluetoothAdapter.setIsBluetoothSupported(true);
+
+        shadowOf(adapter).setEnabled(false);
+        List<Integer> statuses = startService();
+        assertFalse(pl.printText("off"));
+        // turned on, the printer connects
+        shadowOf(adapter).setEnabled(true);
+        connect(null);
+        waitFor(() -> statuses.contains(3));
+        PipedInputStream sink = sink();
+        waitFor(() -> available(sink) == SETUP.length);
+        assertArrayEquals(SETUP, received());
+    }
+
+    @Test
+    public void imagePrintsLightColoursWhite() throws Exception {
+        startService();
+        connect(null);
+        PipedInputStream sink = sink();
+        waitFor(() -> available(sink) == SETUP.length);
+        received();
+        Bitmap image = Bitmap.createBitmap(8 * PrintService.imageWidth, 24, Bitmap.Config.ARGB_8888);
+        image.eraseColor(0xFF8080FF);
+        // more than the printer's socket holds at once: sent while the test reads
+        new Thread(() -> pl.printRasterImage(image)).start();
+        // one band of 24 rows: its header, then 24 rows of 48 white bytes
+        byte[] band = Arrays.copyOf(new byte[]{0x1D, 0x76, 0x30, 0, 48, 0, 24, 0}, 8 + 48 * 24);
+        byte[] bytes = new byte[band.length];
+        new DataInputStream(sink).readFully(bytes);
+        assertArrayEquals(band, bytes);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.torvara.delic.shop;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -43,6 +44,9 @@ public class WebViewActivityTest {
         shadowOf(web).getWebChromeClient().onReceivedTitle(web, "Privacy policy");
         TextView title = page.getSupportActionBar().getCustomView().findViewById(R.id.tv_action_bar_title);
         assertEquals("Privacy policy", title.getText().toString());
+        // A download the page offers, over https too, opens in the browser.
+        shadowOf(web).getDownloadListener().onDownloadStart("https://example.org/menu.pdf", "", "", "application/pdf", 1);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(page).getNextStartedActivity().getAction());
     }
 
     @Test

@@ -90,6 +90,7 @@ public class LoginTokeInterceptor implements Interceptor {
 
     private Request newMultipartRequest(String token, Request oldRequest, MultipartBody oldBody) {
         MultipartBody.Builder builder = new MultipartBody.Builder();
+        builder.setType(oldBody.type());
         List<MultipartBody.Part> partList = oldBody.parts();
         for (MultipartBody.Part part : partList) {
             builder.addPart(part);

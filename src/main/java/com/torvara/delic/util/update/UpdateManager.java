@@ -139,6 +139,8 @@ public class UpdateManager {
         private long nowTimeStamp;
         private long lastTimeStamp;
         private long time;
+        // bytes read when the speed was last measured
+        private int lastCount;
 
         public void run() {
             try {
@@ -181,7 +183,8 @@ public class UpdateManager {
                         nowTimeStamp = System.currentTimeMillis();
                         time = nowTimeStamp - lastTimeStamp;
                         if (time > 1000 && time > 0) {
-                            speed = numread * 1000 / 8 / time;
+                            speed = (count - lastCount) * 1000L / 1024 / time;
+                            lastCount = count;
                             lastTimeStamp = nowTimeStamp;
                             workHandler.sendEmptyMessage(DOWNLOAD);
                         }
