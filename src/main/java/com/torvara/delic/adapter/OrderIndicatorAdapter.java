@@ -22,6 +22,7 @@ public class OrderIndicatorAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private final int INDICATOR_LIMIT_PER_PAGE = 5;//最多放多少个
     private List<OrderEntity> list;
     private int itemWidth ;
+    private int width;
     private int checkedItemPosition ;
 
     /**
@@ -32,8 +33,8 @@ public class OrderIndicatorAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         this.list = list;
         //横向列表的宽度
         width = width <= 0 ? 1080 : width;
-        // An empty list leaves itemWidth at 0, which stays until a new adapter is built because
-        // refresh does not recompute the width.
+        this.width = width;
+        // An empty list leaves itemWidth at 0 until refresh brings orders.
         int listSize = list.size();
         if(listSize > INDICATOR_LIMIT_PER_PAGE)
             itemWidth = width / INDICATOR_LIMIT_PER_PAGE;
@@ -165,6 +166,8 @@ public class OrderIndicatorAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // list changes too and must be mutable.
         list.clear();
         list.addAll(items);
+        if(list.size() > 0)
+            itemWidth = width / Math.min(list.size(), INDICATOR_LIMIT_PER_PAGE);
         notifyDataSetChanged();
     }
 

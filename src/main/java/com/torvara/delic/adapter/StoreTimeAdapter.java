@@ -24,8 +24,7 @@ public class StoreTimeAdapter extends BaseQuickAdapter<StoreRecord, BaseViewHold
     @Override
     protected void convert(BaseViewHolder helper, StoreRecord item) {
 
-        // Any exception, such as an empty time list, is swallowed, which leaves the row partly
-        // filled.
+        // Any exception is swallowed, which leaves the row partly filled.
         try {
             TextView startTv = helper.getView(R.id.store_time_start);
             TextView endTv = helper.getView(R.id.store_time_end);
@@ -48,9 +47,8 @@ public class StoreTimeAdapter extends BaseQuickAdapter<StoreRecord, BaseViewHold
                     helper.setText(R.id.store_time_select, name);
 
                 }
-                // Only the first time range is shown; an empty list throws here and is caught
-                // below.
-                TimeConfig config = item.getTimeList().get(0);
+                // Only the first time range is shown; a record without one shows no times.
+                TimeConfig config = item.getTimeList() == null || item.getTimeList().isEmpty() ? new TimeConfig() : item.getTimeList().get(0);
                 startTv.setText(config.getBeginTime());
                 endTv.setText(config.getEndTime());
             }

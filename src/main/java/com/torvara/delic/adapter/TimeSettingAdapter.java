@@ -69,8 +69,8 @@ public class TimeSettingAdapter extends BaseQuickAdapter<StoreRecord, BaseViewHo
                     helper.setText(R.id.time_setting_select, name);
 
                 }
-                // Only the first time range is shown or edited.
-                TimeConfig config = item.getTimeList().get(0);
+                // Only the first time range is shown or edited; a record without one shows no times.
+                TimeConfig config = item.getTimeList() == null || item.getTimeList().isEmpty() ? new TimeConfig() : item.getTimeList().get(0);
                 startTv.setText(config.getBeginTime());
                 endTv.setText(config.getEndTime());
             }

@@ -74,6 +74,8 @@ public class OrderFragmentV2 extends BaseFragment {
      * second helper.
      */
     private LinearSnapHelper indicatorSnapHelper;
+    /** The list's scroll listener that moves the indicator; adaptOrderList replaces it. */
+    private RecyclerView.OnScrollListener indicatorScrollListener;
 
     private OrderPresenter orderPresenter;
     private ProcessOrderPresenter presenter;
@@ -122,8 +124,7 @@ public class OrderFragmentV2 extends BaseFragment {
         // page.
         mRefresh.setEnableLoadMore(false);
         mViewIndicator.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
-        // adaptOrderList adds another TopItemDecoration when the adapter is first created, so the
-        // 8dp gap is applied twice.
+        // The list's only TopItemDecoration: an 8dp gap above each order.
         mDisplay.addItemDecoration(new TopItemDecoration(DisplayUtil.dip2px(8)));
         mDisplay.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
 
@@ -191,9 +192,8 @@ public class OrderFragmentV2 extends BaseFragment {
         if(isPendingCancelOrder){//请求申请取消的列表
             orderPresenter.queryUserCancelList(mActivity, true, false, page);
         }else {
-            // Passes date here even for tabs that are not finish or cancel, unlike onRefresh,
-            // which passes null for those.
-            orderPresenter.queryMerchantOrder(mActivity, true, false, orderStatusArray, page, date);
+            // As onRefresh, only the finish and cancel tabs query by date.
+            orderPresenter.queryMerchantOrder(mActivity, true, false, orderStatusArray, page, isFinishOrCancel(orderStatusArray) ? date : null);
         }
         presenter = new ProcessOrderPresenter(activity, new ProcessOrderCallback() {
             @Override
@@ -228,7 +228,6 @@ public class OrderFragmentV2 extends BaseFragment {
         if (mAdapter == null) {
             mAdapter = new OrderAdapter(orderEntityList, context,isPendingCancelOrder);
             mDisplay.setAdapter(mAdapter);
-            mDisplay.addItemDecoration(new TopItemDecoration(DisplayUtil.dip2px(8)));
             mAdapter.setOnItemclickListener(new OrderAdapter.ItemClickListener() {
 
 
@@ -339,23 +338,25 @@ public class OrderFragmentV2 extends BaseFragment {
                 mDisplay.smoothScrollToPosition(position);
             }
         });
-        // A new scroll listener is added on every call, so listeners accumulate across refreshes
-        // and pages.
-        mDisplay.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        // Each call replaces the previous call's scroll listener.
+        if (indicatorScrollListener != null) {
+            mDisplay.removeOnScrollListener(indicatorScrollListener);
+        }
+        indicatorScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
                 if (manager instanceof LinearLayoutManager) {
                     int firstPosition = ((LinearLayoutManager) manager).findFirstVisibleItemPosition();
-                    // Bounds are checked against this call's list, not the adapter's full data, so
-                    // after load more the indicator stops following items past that page's size.
-                    if (firstPosition < 0 || firstPosition >= orderEntityList.size()) return;
+                    // Bounds are checked against the adapter's full data, which the indicator shows.
+                    if (firstPosition < 0 || firstPosition >= mAdapter.getItemCount()) return;
                     mViewIndicator.smoothScrollToPosition(firstPosition);
                     mAdapterIndicator.setCheckedItemAndRefresh(firstPosition);
                 }
             }
-        });
+        };
+        mDisplay.addOnScrollListener(indicatorScrollListener);
     }
 
     private Date date;

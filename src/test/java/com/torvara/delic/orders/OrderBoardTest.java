@@ -16,6 +16,7 @@ import com.torvara.delic.R;
 import com.torvara.delic.TestSupport;
 import com.torvara.delic.activity.OrderMapActivity;
 import com.torvara.delic.adapter.OrderAdapter;
+import com.torvara.delic.adapter.OrderIndicatorAdapter;
 import com.torvara.delic.fragment.PendingOrderFragment;
 import com.torvara.delic.helper.PreferencesHelper;
 import com.torvara.delic.model.OrderEntity;
@@ -129,6 +130,9 @@ public class OrderBoardTest {
         row(indicator, 21).performClick();
         assertTrue(row(indicator, 21).findViewById(R.id.iv_indicator_number_bg).isSelected());
         assertFalse(row(indicator, 0).findViewById(R.id.iv_indicator_number_bg).isSelected());
+        // Refreshed with two orders, the strip gives each half its width.
+        ((OrderIndicatorAdapter) indicator.getAdapter()).refresh(new ArrayList<>(((OrderAdapter) list.getAdapter()).getData().subList(0, 2)));
+        assertEquals(indicator.getWidth() / 2, row(indicator, 1).getLayoutParams().width);
     }
 
     @Test

@@ -4,19 +4,26 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 import com.torvara.delic.R;
 import com.torvara.delic.TestSupport;
 import com.torvara.delic.activity.TimeSettingActivity;
 import com.torvara.delic.adapter.TimeSettingAdapter;
+import com.torvara.delic.model.StoreTime;
+import com.torvara.delic.ui.view.ExpandTabView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -119,6 +126,37 @@ public class TimeSettingActivityTest {
         waitFor(activity::isFinishing);
         assertEquals(3, savedHours().size());
         assertEquals("ht1", savedHours().get(2).getAsJsonObject().get("typeId").getAsString());
+    }
+
+    @Test
+    public void aRowWithATypeButNoTimesShowsNoneAndDeletesItself() throws Exception {
+        activity.findViewById(R.id.time_setting_add).performClick();
+        row(list, 2).findViewById(R.id.time_setting_select).performClick();
+        row((RecyclerView) Screens.inPopup(activity, R.id.expand_display), 0).performClick();
+        waitFor(() -> text(row(list, 2), R.id.time_setting_select).equals("Every day"));
+
+        // The first row goes; the typed row moves up into another row's views.
+        row(list, 0).findViewById(R.id.time_setting_delete).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("Every day", text(row(list, 1), R.id.time_setting_select));
+        assertEquals("", text(row(list, 1), R.id.time_setting_start));
+        row(list, 1).findViewById(R.id.time_setting_delete).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("Sat,Sun", text(row(list, 0), R.id.time_setting_select));
+    }
+
+    @Test
+    public void theTypeTabOpensOnTheTypesLastSet() throws Exception {
+        List<StoreTime> types = new Gson().fromJson(server.state.array("hour_types"), new TypeToken<List<StoreTime>>() {}.getType());
+        ExpandTabView tab = new ExpandTabView(activity);
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(tab);
+        tab.setValue(activity, "Days", types);
+        Screens.click(tab.getChildAt(0));
+        Screens.click(tab.getChildAt(0));
+        tab.setValue(activity, "Days", types.subList(1, 3));
+        Screens.click(tab.getChildAt(0));
+        RecyclerView shown = (RecyclerView) Screens.inPopup(activity, R.id.expand_display);
+        assertEquals("Monday to Friday", text(row(shown, 0), R.id.store_day));
     }
 
     @Test

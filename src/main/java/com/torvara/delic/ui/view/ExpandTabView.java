@@ -141,8 +141,8 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
 
     private void startAnimation() {
         if (null == popupWindow) {
-            // The popup is created once with the view at selectPosition and reused afterwards, so
-            // later calls to setValue do not change its content.
+            // The popup is created once and reused afterwards; each opening shows the view that
+            // the last setValue built.
             popupWindow = new PopupWindow(mViewArray.get(selectPosition), LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             popupWindow.setAnimationStyle(R.style.category_pop_window);
             popupWindow.setFocusable(false);
@@ -152,6 +152,7 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
         // popup if it is hidden, otherwise it is closed.
         if (selectedButton.isChecked()) {
             if (!popupWindow.isShowing()) {
+                popupWindow.setContentView(mViewArray.get(selectPosition));
                 popupWindow.showAtLocation(this, Gravity.CENTER, 0, 0);
             } else {
                 popupWindow.setOnDismissListener(this);
