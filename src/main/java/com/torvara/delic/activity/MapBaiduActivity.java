@@ -248,9 +248,9 @@ public class MapBaiduActivity extends BaseActivity{
             public void afterTextChanged(Editable s) {
                 String search=s.toString();
                 if (!TextUtils.isEmpty(search)){
-                    // Each keystroke with non-empty text sends a new query; responses are not
-                    // matched to the text that caused them, so a slower earlier reply can
-                    // overwrite a later one.
+                    // Each keystroke with non-empty text sends a new query; a reply for text the
+                    // field no longer holds is dropped, so a slower earlier reply cannot
+                    // overwrite a later one or show the list again after clearing.
                     Call<SearchLocation> call=apiService.doQuery(dLat+","+dLong,"10",
                             search,LanguageUtil.CURR_LAN,"distance",LOCATION_API_KEY);
                     mSearchLoading.setVisibility(View.VISIBLE);
@@ -258,6 +258,7 @@ public class MapBaiduActivity extends BaseActivity{
                         @Override
                         public void onResponse(Call<SearchLocation> call, Response<SearchLocation> response) {
                             mSearchLoading.setVisibility(View.GONE);
+                            if (!search.equals(mSearchContent.getText().toString())) return;
                             if (response.isSuccessful()){
                                 mSearchDisplay.setVisibility(View.VISIBLE);
                                 SearchLocation locations=response.body();
@@ -334,6 +335,7 @@ public class MapBaiduActivity extends BaseActivity{
                                     dLat=latLng.latitude;
                                     dLong=latLng.longitude;
                                     currentZoom=mapStatus.zoom;
+                                    mMapNow.setText(getString(R.string.map_select)+"\n"+"Lat="+dLat+",Long"+dLong);
                                     //地图移动获取中心点的地址展示
                                     pagetoken="";
                                     getNearby(false,false);
@@ -431,14 +433,12 @@ public class MapBaiduActivity extends BaseActivity{
             @Override
             public void onResponse(Call<GoogleLocation> call, Response<GoogleLocation> response) {
                 if (response.isSuccessful()){
-                    // The spinner is only hidden on a successful response; a failure or error
-                    // status leaves mLoading visible.
                     if (mLoading.getVisibility()==View.VISIBLE){
                         mLoading.setVisibility(View.GONE);
                     }
                     GoogleLocation locations=response.body();
-                    // An empty or missing result list leaves pagetoken and the adapter unchanged,
-                    // so the list keeps what it showed before.
+                    // An empty or missing result list leaves pagetoken unchanged; a first load
+                    // empties the list, so no place of the previous centre stays on it.
                     if (locations!=null&&locations.getResults()!=null&&locations.getResults().size()>0){
                         if (!TextUtils.isEmpty(locations.getNext_page_token())){
                             pagetoken=locations.getNext_page_token();
@@ -467,14 +467,24 @@ public class MapBaiduActivity extends BaseActivity{
                             // refresh and map moves clear that state again with
                             // setNoMoreData(false).
                             mRefresh.finishLoadMoreWithNoMoreData();//暂时没有更多数据
+                        }else{
+                            mAdapter.refresh(new ArrayList<>());
                         }
                     }
+                }else{
+                    onFailure(call,null);
                 }
             }
 
             @Override
             public void onFailure(Call<GoogleLocation> call, Throwable t) {
-
+                // The list keeps what it showed; the loading view and the pull indicator end.
+                mLoading.setVisibility(View.GONE);
+                if (isRefresh){
+                    mRefresh.finishRefresh(false);
+                }else if (isMore){
+                    mRefresh.finishLoadMore();
+                }
             }
         });
     }

@@ -284,9 +284,9 @@ public class MapGoogleActivity extends BaseActivity implements OnMapReadyCallbac
             @Override
             public void afterTextChanged(Editable s) {
                 final String search = s.toString();
-                // Every text change fires a new request with no debounce or cancel, so replies can
-                // arrive out of order and the last to arrive fills the list. Clearing the field
-                // only hides the results.
+                // Every text change fires a new request with no debounce or cancel; a reply for
+                // text the field no longer holds is dropped, so an older reply arriving last does
+                // not fill the list. Clearing the field only hides the results.
                 if (!TextUtils.isEmpty(search)) {
                     // Searches around the current map center with a radius argument of "10",
                     // sorted by distance, in the app language.
@@ -296,6 +296,7 @@ public class MapGoogleActivity extends BaseActivity implements OnMapReadyCallbac
                         @Override
                         public void onResponse(Call<SearchLocation> call, Response<SearchLocation> response) {
                             mSearchLoading.setVisibility(View.GONE);
+                            if (!search.equals(mSearchContent.getText().toString())) return;
                             if (response.isSuccessful()) {
                                 mSearchDisplay.setVisibility(View.VISIBLE);
                                 SearchLocation result = response.body();
@@ -475,8 +476,8 @@ public class MapGoogleActivity extends BaseActivity implements OnMapReadyCallbac
                         if (mLoading.getVisibility() == View.VISIBLE)
                             mLoading.setVisibility(View.GONE);
                         GoogleLocation locDetail = response.body();
-                        // A null or empty result list leaves the cursor unchanged, and on a plain
-                        // load mLoading is never hidden.
+                        // A null or empty result list leaves the cursor unchanged; a plain load
+                        // empties the list, so no place of the previous center stays on it.
                         if (locDetail != null && locDetail.getResults() != null && locDetail.getResults().size() > 0) {
                             // "-1" marks the end; the next load-more still sends it as the page
                             // token.
@@ -502,18 +503,28 @@ public class MapGoogleActivity extends BaseActivity implements OnMapReadyCallbac
                                 // An empty page on load-more ends paging for the refresh layout
                                 // until a refresh or camera move resets it.
                                 mRefresh.finishLoadMoreWithNoMoreData();
+                            } else {
+                                mAdapter.refresh(new ArrayList<>());
                             }
                         }
+                    } else {
+                        onFailure(call, null);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
 
-            // On network failure no spinner is stopped, so a loading view or pull indicator can
-            // stay visible.
+            // On network failure or an error status the list keeps what it showed; the loading
+            // view and the pull indicator end.
             @Override
             public void onFailure(Call<GoogleLocation> call, Throwable t) {
+                mLoading.setVisibility(View.GONE);
+                if (refresh) {
+                    mRefresh.finishRefresh(false);
+                } else if (more) {
+                    mRefresh.finishLoadMore();
+                }
             }
         });
     }

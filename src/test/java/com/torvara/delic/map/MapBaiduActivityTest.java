@@ -76,6 +76,17 @@ public class MapBaiduActivityTest {
     }
 
     @Test
+    public void aFailedLoadHidesTheLoadingView() throws Exception {
+        MapScreens.setUp(true);
+        TestSupport.stopServer();
+        MapBaiduActivity activity = start();
+        waitFor(() -> !text(activity.getWindow().getDecorView(), R.id.map_current).isEmpty());
+        Thread.sleep(300);
+        waitFor(() -> true);
+        assertEquals(View.GONE, activity.findViewById(R.id.map_loading).getVisibility());
+    }
+
+    @Test
     public void deniedLocationPermissionLoadsNothing() throws Exception {
         MapScreens.setUp(false);
         MapBaiduActivity activity = start();

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.torvara.delic.R;
+import com.torvara.delic.TestSupport;
 import com.torvara.delic.activity.MapBaiduActivity;
 import com.torvara.delic.activity.MapGoogleActivity;
 import com.torvara.delic.model.MyLocation;
@@ -103,6 +104,12 @@ public class MapGoogleActivityTest {
         MapGoogleActivity activity = start(null);
         waitFor(() -> rows(activity, R.id.map_display) == 20);
 
+        // A load more that fails ends, so the next pull asks again.
+        TestSupport.stopServer();
+        pullUp(activity);
+        Thread.sleep(300);
+        waitFor(() -> true);
+        TestSupport.server();
         pullUp(activity);
         waitFor(() -> rows(activity, R.id.map_display) == 22);
         // The last page carried no token: asking for more adds nothing.
