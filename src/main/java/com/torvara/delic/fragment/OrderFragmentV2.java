@@ -124,7 +124,8 @@ public class OrderFragmentV2 extends BaseFragment {
         // page.
         mRefresh.setEnableLoadMore(false);
         mViewIndicator.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
-        // The list's only TopItemDecoration: an 8dp gap above each order.
+        // adaptOrderList adds another TopItemDecoration when the adapter is first created, so the
+        // 8dp gap is applied twice.
         mDisplay.addItemDecoration(new TopItemDecoration(DisplayUtil.dip2px(8)));
         mDisplay.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
 
@@ -228,6 +229,7 @@ public class OrderFragmentV2 extends BaseFragment {
         if (mAdapter == null) {
             mAdapter = new OrderAdapter(orderEntityList, context,isPendingCancelOrder);
             mDisplay.setAdapter(mAdapter);
+            mDisplay.addItemDecoration(new TopItemDecoration(DisplayUtil.dip2px(8)));
             mAdapter.setOnItemclickListener(new OrderAdapter.ItemClickListener() {
 
 
