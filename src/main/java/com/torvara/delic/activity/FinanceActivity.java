@@ -99,7 +99,7 @@ public class FinanceActivity extends BaseActivity {
         ReconciliationActivity.startActivity(mActivity);
     }
 
-    @OnClick(R.id.finance_withdraw)
+    @OnClick(R.id.finance_withdraw_history_parent)
     protected void withdraw(View v) {
         WithdrawDetailActivity.startActivity(mActivity);
     }
@@ -154,6 +154,9 @@ public class FinanceActivity extends BaseActivity {
                     page++;
                 }
                 mRefre.finishLoadMore();
+                if (history == null || history.getLastestRecord() == null) {
+                    return;
+                }
                 if ("WAIT_FOR_CONFIRM".equals(mHistoryParent.getLastestRecord().getStatus())) {
                     mLastParent.setVisibility(View.GONE);
                     mSettleParent.setVisibility(View.VISIBLE);
@@ -166,8 +169,11 @@ public class FinanceActivity extends BaseActivity {
 
             @Override
             public void queryHistoryFail() {
-                mWithdrawEmpty.setVisibility(View.VISIBLE);
-                mDisplay.setVisibility(View.GONE);
+                mRefre.finishLoadMore();
+                if (page == 0) {
+                    mWithdrawEmpty.setVisibility(View.VISIBLE);
+                    mDisplay.setVisibility(View.GONE);
+                }
             }
 
             @Override

@@ -140,7 +140,9 @@ public class ReleaseActivity extends BaseActivity {
         mSkuDisplay.setAdapter(mAdapter);
         mSkuDisplay.setItemAnimator(new DefaultItemAnimator());
         mSkuDisplay.setLayoutManager(new FullyLinearLayoutManager(mActivity));
-        mSkuDisplay.addItemDecoration(new TopItemDecoration(DisplayUtil.dip2px(12.0)));
+        if (mSkuDisplay.getItemDecorationCount() == 0) {
+            mSkuDisplay.addItemDecoration(new TopItemDecoration(DisplayUtil.dip2px(12.0)));
+        }
         mSkuDisplay.setNestedScrollingEnabled(false);
         // The last SKU cannot be removed, so the list always keeps at least one row.
         mAdapter.setListener(new ReleaseSkuAdapter.SkuRemoveListener() {

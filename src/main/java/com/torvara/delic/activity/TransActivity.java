@@ -170,14 +170,14 @@ public class TransActivity extends BaseActivity {
     }
 
     /**
-     * Submits starting price and shipping fee. A parse failure leaves the value at 0.0 instead of
-     * aborting, so an unparsable or empty starting price fails the check below and shows the empty
-     * message.
+     * Submits starting price and shipping fee. A parse failure leaves the starting price at 0.0 and
+     * the fee at null instead of aborting, so an unparsable or empty value fails its check below and
+     * shows its empty message.
      */
     @OnClick(R.id.trans_traffic_edit_confirm)
     protected void traffiConfirm(View view) {
         Double start = 0.0;
-        Double tarffi = 0.0;
+        Double tarffi = null;
         try {
             start = Double.parseDouble(mStartContent.getText().toString());
             tarffi = Double.parseDouble(mTraffiContent.getText().toString());
@@ -187,7 +187,7 @@ public class TransActivity extends BaseActivity {
         // Anything below 0.0001, including 0 and negatives, counts as no starting price.
         if (start<0.0001){
             showToast(R.string.trans_time_start_empty);
-        }else if (TextUtils.isEmpty(mTraffiContent.getText().toString())){
+        }else if (tarffi == null){
             showToast(R.string.trans_fee_traffic_empty);
         }else {
             // Argument order is (make, deliver, fee, start), so fee comes before start here. The

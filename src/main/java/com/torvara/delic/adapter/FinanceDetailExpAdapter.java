@@ -97,7 +97,7 @@ public class FinanceDetailExpAdapter extends BaseExpandableListAdapter{
             holder.price.setText(financeDay.getDayAmount()+"");
             holder.price.setTextColor(ContextCompat.getColor(context,R.color.font_color_2));
         }else {
-            holder.price.setText("-"+financeDay.getDayAmount());
+            holder.price.setText(financeDay.getDayAmount()+"");
             holder.price.setTextColor(ContextCompat.getColor(context,R.color.font_color_2));
         }
         // The arrow shows only when the day has entries. It is cleared explicitly because recycled
@@ -140,7 +140,7 @@ public class FinanceDetailExpAdapter extends BaseExpandableListAdapter{
                 // A zero amount shows "--" instead of a number.
                 holder.price.setText("--");
             }else {
-                holder.price.setText("-"+financeItem.getAmount());
+                holder.price.setText(financeItem.getAmount()+"");
             }
             holder.id.setText(context.getString(R.string.finance_id)+financeItem.getOrderId());
             // Orders are numbered from 1 within the day, so childPosition 0 shows as order 1.

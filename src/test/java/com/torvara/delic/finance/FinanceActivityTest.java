@@ -22,6 +22,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import stubserver.StubServer;
 
 import static com.torvara.delic.TestSupport.waitFor;
@@ -107,10 +112,49 @@ public class FinanceActivityTest {
         assertEquals(10, history().getAdapter().getItemCount());
         history().scrollToPosition(9);
         history().scrollBy(0, 10000);
+        pullUp();
+        waitFor(() -> history().getAdapter().getItemCount() == 12);
+    }
+
+    private void pullUp() {
         View refresh = activity.findViewById(R.id.finance_refe);
         refresh.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 400, 0));
         refresh.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 100, 0));
-        waitFor(() -> history().getAdapter().getItemCount() == 12);
+    }
+
+    @Test
+    public void aFailedLoadMoreKeepsTheListAndCanBeTriedAgain() throws Exception {
+        start();
+        String path = "/v2/merchant/ewallet/settlement/history";
+        server.route("GET", path, req -> StubServer.Reply.fail(500, "Server busy"));
+        try {
+            pullUp();
+            waitFor(() -> {
+                pullUp();
+                return server.served(path) >= 3;
+            });
+            assertEquals(View.VISIBLE, history().getVisibility());
+            assertEquals(1, history().getAdapter().getItemCount());
+        } finally {
+            TestSupport.stopServer();
+        }
+    }
+
+    @Test
+    public void aMerchantWithoutSettlementsSeesTheEmptyHistory() throws Exception {
+        while (server.state.array("settlements").size() > 0) {
+            server.state.array("settlements").remove(0);
+        }
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            activity = Robolectric.buildActivity(FinanceActivity.class).setup().get();
+            waitFor(() -> visibility(R.id.finance_withdraw_empty) == View.VISIBLE);
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertEquals("[]", errors.toString());
+        assertEquals(View.GONE, visibility(R.id.finance_withdraw));
     }
 
     @Test

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 
 import stubserver.StubServer;
 
@@ -88,6 +89,16 @@ public class FinanceDetailActivityTest {
         assertEquals(activity.getString(R.string.finance_id) + "t2", TestSupport.text(line, R.id.finance_child_id));
         assertEquals(activity.getString(R.string.finance_order) + "2", TestSupport.text(line, R.id.finance_child_num));
         assertEquals("+7.0", TestSupport.text(line, R.id.finance_child_total));
+    }
+
+    @Test
+    public void aNegativeDayAndLineShowOneMinus() throws Exception {
+        Helpers.addOrder(server, "t6", "m1", "FINISH", "-4.00", new Date());
+        activity = Robolectric.buildActivity(FinanceDetailActivity.class).setup().get();
+        waitFor(() -> days().getExpandableListAdapter() != null);
+        ExpandableListAdapter adapter = days().getExpandableListAdapter();
+        assertEquals("-4.0", TestSupport.text(adapter.getGroupView(0, true, null, days()), R.id.finance_group_total));
+        assertEquals("-4.0", TestSupport.text(adapter.getChildView(0, 0, true, null, days()), R.id.finance_child_total));
     }
 
     @Test

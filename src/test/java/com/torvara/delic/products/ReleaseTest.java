@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -51,6 +52,7 @@ import static com.torvara.delic.products.Screens.waitFor;
 import static com.torvara.delic.products.Screens.waitForDialog;
 import static com.torvara.delic.products.Screens.waitForRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -241,6 +243,14 @@ public class ReleaseTest {
         typeInSku(1, R.id.release_sku_total, "10");
         submitRefused("Please complete every specification");
         assertEquals(3, server.state.array("products").size());
+
+        // A complete form whose pictures fail to upload: the progress closes and says so.
+        typeInSku(0, R.id.release_sku_name, "Small");
+        typeInSku(1, R.id.release_sku_name, "Large");
+        TestSupport.stopServer();
+        click(R.id.release_submit_back);
+        waitFor(() -> "Upload failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

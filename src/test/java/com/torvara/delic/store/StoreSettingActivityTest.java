@@ -1,6 +1,7 @@
 package com.torvara.delic.store;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,8 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 import stubserver.StubServer;
@@ -50,6 +53,8 @@ public class StoreSettingActivityTest {
     public void setUp() throws Exception {
         server = TestSupport.server();
         TestSupport.login();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         activity = Robolectric.buildActivity(StoreSettingActivity.class).setup().get();
         waitFor(() -> !text(activity.getWindow().getDecorView(), R.id.store_name_conent_tv).isEmpty());
     }
@@ -101,8 +106,6 @@ public class StoreSettingActivityTest {
 
     @Test
     public void picksTheLogo() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         byte[] content = {1, 2, 3, 4};
         File picture = Screens.devicePicture(content);
 
@@ -166,5 +169,15 @@ public class StoreSettingActivityTest {
         waitFor(() -> "Please log in again".equals(Screens.toast()));
         assertEquals("3", merchant().get("deliveryScope").getAsString());
         assertTrue(visible(R.id.store_range_confirm));
+
+        // A logo whose upload fails says so.
+        click(R.id.store_add);
+        ArrayList<String> paths = new ArrayList<>(Collections.singletonList(Screens.devicePicture(new byte[]{1}).getPath()));
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", paths));
+        type(R.id.store_name_content, "Silver Noodle House");
+        TestSupport.stopServer();
+        click(R.id.store_name_edit_confirm);
+        waitFor(() -> activity.getString(R.string.upload_fail).equals(Screens.toast()));
     }
 }

@@ -52,8 +52,8 @@ public class ReleasePresenter {
 
     /**
      * Images that have no image ID are new local files and are uploaded first. Images that already
-     * have an ID are reused as they are. Upload failures in onError, onCancelled and onFinished
-     * get no callback, so the caller hears nothing in those cases.
+     * have an ID are reused as they are. An upload that fails in onError reports updateFail with a
+     * toast; onCancelled and onFinished get no callback.
      */
     public void sumbit(BaseActivity context, List<ProductDetailImage> productDetailImages, String categoryID, String name, String hint, List<ProductSku> skus, String productId) {
         ArrayList<String> paths = new ArrayList<>();
@@ -95,7 +95,8 @@ public class ReleasePresenter {
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
-
+                    callback.updateFail();
+                    AppUtil.showToast(R.string.upload_fail);
                 }
 
                 @Override

@@ -175,7 +175,8 @@ public class StoreSettingPresenter {
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
-
+                    callback.updateFail();
+                    AppUtil.showToast(R.string.upload_fail);
                 }
 
                 @Override
