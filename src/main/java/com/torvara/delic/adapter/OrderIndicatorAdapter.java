@@ -35,6 +35,13 @@ public class OrderIndicatorAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         width = width <= 0 ? 1080 : width;
         this.width = width;
         // An empty list leaves itemWidth at 0 until refresh brings orders.
+        measureItemWidth();
+    }
+
+    /**
+     * Up to five orders share the strip's width; more make it scroll.
+     */
+    private void measureItemWidth() {
         int listSize = list.size();
         if(listSize > INDICATOR_LIMIT_PER_PAGE)
             itemWidth = width / INDICATOR_LIMIT_PER_PAGE;
@@ -166,8 +173,7 @@ public class OrderIndicatorAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // list changes too and must be mutable.
         list.clear();
         list.addAll(items);
-        if(list.size() > 0)
-            itemWidth = width / Math.min(list.size(), INDICATOR_LIMIT_PER_PAGE);
+        measureItemWidth();
         notifyDataSetChanged();
     }
 

@@ -146,17 +146,14 @@ public class PrinterTest {
         shadowOf(adapter).setEnabled(true);
         connect(null);
         waitFor(() -> statuses.contains(3));
-        PipedInputStream sink = sink();
-        waitFor(() -> available(sink) == SETUP.length);
         assertArrayEquals(SETUP, received());
     }
 
     @Test
     public void imagePrintsLightColoursWhite() throws Exception {
-        startService();
+        List<Integer> statuses = startService();
         connect(null);
-        PipedInputStream sink = sink();
-        waitFor(() -> available(sink) == SETUP.length);
+        waitFor(() -> statuses.contains(3));
         received();
         Bitmap image = Bitmap.createBitmap(8 * PrintService.imageWidth, 24, Bitmap.Config.ARGB_8888);
         image.eraseColor(0xFF8080FF);
@@ -165,7 +162,7 @@ public class PrinterTest {
         // one band of 24 rows: its header, then 24 rows of 48 white bytes
         byte[] band = Arrays.copyOf(new byte[]{0x1D, 0x76, 0x30, 0, 48, 0, 24, 0}, 8 + 48 * 24);
         byte[] bytes = new byte[band.length];
-        new DataInputStream(sink).readFully(bytes);
+        new DataInputStream(sink()).readFully(bytes);
         assertArrayEquals(band, bytes);
     }
 
