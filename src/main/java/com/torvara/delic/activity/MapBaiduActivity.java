@@ -114,9 +114,7 @@ public class MapBaiduActivity extends BaseActivity{
     public static void startActivity(MyLocation paramMyLocation,Activity act) {
         Intent localIntent = new Intent(act, MapBaiduActivity.class);
         if (paramMyLocation!=null) localIntent.putExtra("location", paramMyLocation);
-        // 536870912 is 0x20000000, Intent.FLAG_ACTIVITY_SINGLE_TOP, so an instance already on top
-        // is reused rather than stacked.
-        localIntent.addFlags(536870912);
+        localIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // Request code 1; the caller reads the chosen MyLocation from the "location" extra when
         // the result is RESULT_OK.
         act.startActivityForResult(localIntent,1);
