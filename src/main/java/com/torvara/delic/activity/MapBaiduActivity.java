@@ -108,12 +108,12 @@ public class MapBaiduActivity extends BaseActivity{
 
     /**
      * 启动地图页面
-     * @param paramMyLocation 启动的目标位置
+     * @param myLocation 启动的目标位置
      * @param act 发起启动并接收结果的页面
      */
-    public static void startActivity(MyLocation paramMyLocation,Activity act) {
+    public static void startActivity(MyLocation myLocation,Activity act) {
         Intent localIntent = new Intent(act, MapBaiduActivity.class);
-        if (paramMyLocation!=null) localIntent.putExtra("location", paramMyLocation);
+        if (myLocation!=null) localIntent.putExtra("location", myLocation);
         localIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // Request code 1; the caller reads the chosen MyLocation from the "location" extra when
         // the result is RESULT_OK.
