@@ -112,12 +112,12 @@ public class MapBaiduActivity extends BaseActivity{
      * @param act 发起启动并接收结果的页面
      */
     public static void startActivity(MyLocation myLocation,Activity act) {
-        Intent localIntent = new Intent(act, MapBaiduActivity.class);
-        if (myLocation!=null) localIntent.putExtra("location", myLocation);
-        localIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        Intent intent = new Intent(act, MapBaiduActivity.class);
+        if (myLocation!=null) intent.putExtra("location", myLocation);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // Request code 1; the caller reads the chosen MyLocation from the "location" extra when
         // the result is RESULT_OK.
-        act.startActivityForResult(localIntent,1);
+        act.startActivityForResult(intent,1);
     }
 
     @Override
