@@ -463,11 +463,9 @@ public class MapGoogleActivity extends BaseActivity implements OnMapReadyCallbac
         if (!refresh && !more) {
             mLoading.setVisibility(View.VISIBLE);
         }
-        double input_lat = dLat;
-        double input_long = dLong;
         // Radius argument "60" and language fixed to "zh", unlike the search calls, which use the
         // app language.
-        final Call<GoogleLocation> call = apiService.doPlaces(input_lat + "," + input_long, "60", "zh", this.pagetoken, GOOGLE_MAP_KEY);
+        final Call<GoogleLocation> call = apiService.doPlaces(dLat + "," + dLong, "60", "zh", this.pagetoken, GOOGLE_MAP_KEY);
         call.enqueue(new retrofit2.Callback<GoogleLocation>() {
             @Override
             public void onResponse(Call<GoogleLocation> call, Response<GoogleLocation> response) {
