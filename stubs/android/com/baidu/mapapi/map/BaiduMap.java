@@ -11,7 +11,7 @@ public class BaiduMap {
 
     /** The reasons given to onMapStatusChangeStart(MapStatus, int). */
     static final int REASON_GESTURE = 1;
-    private static final int REASON_CODE = 3;
+    private static final int REASON_DEVELOPER_ANIMATION = 3;
 
     public interface OnMapStatusChangeListener {
         void onMapStatusChangeStart(MapStatus status);
@@ -59,7 +59,7 @@ public class BaiduMap {
         view.post(new Runnable() {
             @Override
             public void run() {
-                moveStarted(REASON_CODE);
+                moveStarted(REASON_DEVELOPER_ANIMATION);
                 moveTo(update.status.target, update.status.zoom);
                 moveFinished();
             }
