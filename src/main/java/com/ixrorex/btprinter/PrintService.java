@@ -76,8 +76,7 @@ public class PrintService {
             if (mChatService == null)
                 mChatService = new BluetoothService(this.context, mHandler);
         }
-        // state 0: service not started yet
-        if (mChatService != null && mChatService.getState() == 0) {
+        if (mChatService != null && mChatService.getState() == BluetoothService.STATE_NONE) {
             mChatService.start();
         }
     }
@@ -217,8 +216,7 @@ public class PrintService {
      */
     public boolean isConnected() {
         boolean result = false;
-        // state 3: connected
-        if (mBluetoothAdapter != null && mChatService != null && mChatService.getState() == 3) {
+        if (mBluetoothAdapter != null && mChatService != null && mChatService.getState() == BluetoothService.STATE_CONNECTED) {
             result = true;
         }
         return result;
@@ -354,8 +352,8 @@ public class PrintService {
             if (bs.length<50) {
                 Log.d(TAG, "MESSAGE_WRITE:" + StringUtility.ByteArrayToString(bs, bs.length));
             }
-            // Check that we're actually connected before trying anything (state 3: connected)
-            if (mChatService == null || mChatService.getState() != 3) {
+            // Check that we're actually connected before trying anything
+            if (mChatService == null || mChatService.getState() != BluetoothService.STATE_CONNECTED) {
                 Log.d(TAG,  "not_connected");
                 return result;
             }
@@ -393,18 +391,18 @@ public class PrintService {
                 case MESSAGE_STATE_CHANGE:
                     Log.i(TAG, "MESSAGE_STATE_CHANGE: " + msg.arg1);
                     switch (msg.arg1) {
-                        case 3:
+                        case BluetoothService.STATE_CONNECTED:
                             statusMessage = "connected_to " + mConnectedDeviceName;
                             Log.d(TAG, statusMessage);
                             // Asks for printer status as soon as the link is up.
                             getPrinterInfo();
                             break;
-                        case 2:
+                        case BluetoothService.STATE_CONNECTING:
                             statusMessage = "connecting";
                             Log.d(TAG, statusMessage);
                             break;
-                        case 1:
-                        case 0:
+                        case BluetoothService.STATE_READY:
+                        case BluetoothService.STATE_NONE:
                             statusMessage = "not_connected";
                             Log.d(TAG, statusMessage);
                             break;
