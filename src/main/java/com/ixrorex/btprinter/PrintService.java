@@ -107,12 +107,12 @@ public class PrintService {
             // two bytes and swaps each pair, so "A" (FE FF 00 41) becomes 41 00.
             byte[] b = string.getBytes("unicode");
             int n = b.length;
-            byte[] utf8 = new byte[n - 2];
+            byte[] utf16le = new byte[n - 2];
             for (int i = 2, j = 0; i < b.length - 1; i += 2, j += 2) {
-                utf8[j] = (byte) (b[i + 1] & 0xff);
-                utf8[j + 1] = (byte) (b[i] & 0xff);
+                utf16le[j] = (byte) (b[i + 1] & 0xff);
+                utf16le[j + 1] = (byte) (b[i] & 0xff);
             }
-            return utf8;
+            return utf16le;
 
         } catch (Exception e) {
             // Falls back to GBK bytes if the conversion fails, and returns null only if GBK is
