@@ -84,9 +84,9 @@ public class OrderIndicatorAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
         // The width is applied on every bind because recycled holders keep the layout params from
         // inflation.
-        ViewGroup.LayoutParams lp = ((ItemViewHolder) holder).rootView.getLayoutParams();
+        ViewGroup.LayoutParams lp = itemViewHolder.rootView.getLayoutParams();
         lp.width = this.itemWidth;
-        ((ItemViewHolder) holder).rootView.setLayoutParams(lp);
+        itemViewHolder.rootView.setLayoutParams(lp);
 
         setViewContent(entity,itemViewHolder,position);
 

@@ -424,7 +424,7 @@ public class CommonDialogView extends Basic {
 
             if (!TextUtils.isEmpty(title)) {
                 ((TextView) dlg.getWindow().findViewById(R.id.content_title)).setText(title);
-                ((TextView) dlg.getWindow().findViewById(R.id.content_title)).setVisibility(View.VISIBLE);
+                dlg.getWindow().findViewById(R.id.content_title).setVisibility(View.VISIBLE);
             }
 
             if (!TextUtils.isEmpty(cancelText)) {

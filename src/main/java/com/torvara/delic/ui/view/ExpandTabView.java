@@ -107,7 +107,7 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
             mToggleButton.add(tButton);
 
             // 初始化tButton
-            final ToggleButton toggleButton = (ToggleButton) mToggleButton.get(0);
+            final ToggleButton toggleButton = mToggleButton.get(0);
             toggleButton.setText(name);
             toggleButton.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
