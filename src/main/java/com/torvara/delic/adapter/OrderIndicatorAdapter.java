@@ -72,8 +72,7 @@ public class OrderIndicatorAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ItemViewHolder holder = new ItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.order_list_item_order_indicator, parent, false));
-        return holder;
+        return new ItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.order_list_item_order_indicator, parent, false));
     }
 
     @Override

@@ -36,8 +36,7 @@ public class ProductCategoryRecyclerAdapter extends RecyclerView.Adapter<Recycle
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ItemViewHolder holder = new ItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.product_list_item_product_category, parent, false));
-        return holder;
+        return new ItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.product_list_item_product_category, parent, false));
     }
 
     @Override
