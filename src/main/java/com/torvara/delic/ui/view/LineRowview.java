@@ -22,13 +22,13 @@ public class LineRowview extends LinearLayout {
         super(context, attrs);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.rowview);
-        String name = typedArray.getString(0);
-        String value = typedArray.getString(3);
+        String name = typedArray.getString(R.styleable.rowview_rowName);
+        String value = typedArray.getString(R.styleable.rowview_rowValue);
         // -1 marks "no left icon" and is tested in initView to hide the image.
-        int resId = typedArray.getResourceId(2, -1);
+        int resId = typedArray.getResourceId(R.styleable.rowview_rowRowicon, -1);
         // With no right icon attribute the arrow is shown; only an explicit resource id reaches
         // initView, so the -1 branch there needs a caller passing -1.
-        int rightIconResId = typedArray.getResourceId(1, R.mipmap.common_icon_arrwo_right);
+        int rightIconResId = typedArray.getResourceId(R.styleable.rowview_rowRightIcon, R.mipmap.common_icon_arrwo_right);
         typedArray.recycle();
 
         initView(name, value, resId,rightIconResId);
