@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.PopupWindow.OnDismissListener;
 
@@ -53,8 +54,8 @@ public class TimePopwindow extends Basic implements
 
     public void startAnimation( View showView) {
         if (popupWindow == null) {
-            // -1 for width and height is MATCH_PARENT, so the popup covers the whole window.
-            popupWindow = new PopupWindow(viewParent, -1, -1);
+            // The popup covers the whole window.
+            popupWindow = new PopupWindow(viewParent, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // 设置弹出窗体的动画效果
             popupWindow.setAnimationStyle(R.style.category_pop_window);
 
