@@ -83,7 +83,7 @@ public class CateManagerActivity extends BaseActivity {
             public void deleteSuccess() {
                 super.deleteSuccess();
                 presenter.queryCate(mActivity);
-                EventBus.getDefault().post(new AnyEventType("event_cate"));
+                EventBus.getDefault().post(new AnyEventType(AnyEventType.EVENT_CATE));
 
             }
 
@@ -91,7 +91,7 @@ public class CateManagerActivity extends BaseActivity {
             public void modifySuccess() {
                 super.modifySuccess();
                 presenter.queryCate(mActivity);
-                EventBus.getDefault().post(new AnyEventType("event_cate"));
+                EventBus.getDefault().post(new AnyEventType(AnyEventType.EVENT_CATE));
             }
         });
         mAdapter.setPresenter(presenter);

@@ -180,7 +180,7 @@ public class ReleaseActivity extends BaseActivity {
                 CommonDialogView.showMsg(isUpdate ? mContext.getString(R.string.release_update_success) : mContext.getString(R.string.release_success), new CommonDialogView.DialogClickListener() {
                     @Override
                     public void doConfirm() {
-                        EventBus.getDefault().post(new AnyEventType("event_cate"));
+                        EventBus.getDefault().post(new AnyEventType(AnyEventType.EVENT_CATE));
                         // "Submit and new" closes this screen and opens a fresh empty one; other
                         // submits just close it. The event is posted first so listeners can
                         // refresh categories.

@@ -201,7 +201,7 @@ public class OrderFragmentV2 extends BaseFragment {
             public void onProcessSuccess() {
                 showToast(R.string.order_process_success);
                 // 刷新列表数据
-                EventBus.getDefault().post(new AnyEventType("event_order"));
+                EventBus.getDefault().post(new AnyEventType(AnyEventType.EVENT_ORDER));
             }
         });
 
@@ -428,12 +428,12 @@ public class OrderFragmentV2 extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserEvent(AnyEventType event) {
         switch (event.getEventType()) {
-            case "event_order":
+            case AnyEventType.EVENT_ORDER:
                 mRefresh.autoRefresh();
                 break;
             // New-order events refresh only tabs whose statuses include UFP. The 1500 ms is passed
             // to autoRefresh as the delay.
-            case "event_order_new":
+            case AnyEventType.EVENT_ORDER_NEW:
                 // 新订单消息，刷新新订单列表
                 if(inTypes(OrderStatusName.UFP.name())){
                     mRefresh.autoRefresh(1500);
