@@ -112,7 +112,7 @@ public class CommonDialogView extends Basic {
         dlg.getWindow().findViewById(R.id.btn_confirm).setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 // The dialog is dismissed before the callback runs, so a callback that opens
                 // another dialog here replaces nothing that is still on screen.
                 dlg.dismiss();
@@ -185,7 +185,7 @@ public class CommonDialogView extends Basic {
                     .OnClickListener() {
 
                 @Override
-                public void onClick(View paramView) {
+                public void onClick(View v) {
                     if (TextUtils.isEmpty(content.getText().toString().trim())) {
                         AppUtil.showToast(R.string.cate_enter_empty);
                     } else {
@@ -203,7 +203,7 @@ public class CommonDialogView extends Basic {
                     .OnClickListener() {
 
                 @Override
-                public void onClick(View paramView) {
+                public void onClick(View v) {
                     dlg.dismiss();
                 }
 
@@ -277,7 +277,7 @@ public class CommonDialogView extends Basic {
                     .OnClickListener() {
 
                 @Override
-                public void onClick(View paramView) {
+                public void onClick(View v) {
                     // The chosen mode is read when confirm is tapped, not kept from the change
                     // listener.
                     int checkedId = selectorParent.getCheckedRadioButtonId();
@@ -300,7 +300,7 @@ public class CommonDialogView extends Basic {
                     .OnClickListener() {
 
                 @Override
-                public void onClick(View paramView) {
+                public void onClick(View v) {
                     dlg.dismiss();
                 }
 
@@ -345,7 +345,7 @@ public class CommonDialogView extends Basic {
         dlg.getWindow().findViewById(R.id.btn_confirm).setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 if (isShowCancel) {
                     dlg.dismiss();
                 }
@@ -358,7 +358,7 @@ public class CommonDialogView extends Basic {
         dlg.getWindow().findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 dlg.dismiss();
             }
 
@@ -403,7 +403,7 @@ public class CommonDialogView extends Basic {
             dlg.getWindow().findViewById(R.id.btn_confirm).setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View paramView) {
+                public void onClick(View v) {
                     dlg.dismiss();
                     if (dialogClickListener != null) {
                         dialogClickListener.doConfirm();
@@ -414,7 +414,7 @@ public class CommonDialogView extends Basic {
             dlg.getWindow().findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View paramView) {
+                public void onClick(View v) {
                     dlg.dismiss();
                     if (dialogClickListener != null) {
                         dialogClickListener.doCancel();
@@ -460,7 +460,7 @@ public class CommonDialogView extends Basic {
             dlg.getWindow().findViewById(R.id.btn_confirm).setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View paramView) {
+                public void onClick(View v) {
                     dlg.dismiss();
                     if (dialogClickListener != null) {
                         dialogClickListener.doConfirm();
@@ -471,7 +471,7 @@ public class CommonDialogView extends Basic {
             dlg.getWindow().findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View paramView) {
+                public void onClick(View v) {
                     dlg.dismiss();
                     if (dialogClickListener != null) {
                         dialogClickListener.doCancel();
@@ -514,7 +514,7 @@ public class CommonDialogView extends Basic {
                 .OnClickListener() {
 
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 dlg.dismiss();
             }
 
@@ -523,7 +523,7 @@ public class CommonDialogView extends Basic {
                 .OnClickListener() {
 
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 dlg.dismiss();
                 if (listener != null) {
                     listener.timeConfirm(adapter.getSelect());
@@ -553,7 +553,7 @@ public class CommonDialogView extends Basic {
                     .OnClickListener() {
 
                 @Override
-                public void onClick(View paramView) {
+                public void onClick(View v) {
                     dlg.dismiss();
                     if (dialogClickListener != null) {
                         dialogClickListener.doConfirm();
@@ -565,7 +565,7 @@ public class CommonDialogView extends Basic {
                     .OnClickListener() {
 
                 @Override
-                public void onClick(View paramView) {
+                public void onClick(View v) {
                     dlg.dismiss();
                     if (dialogClickListener != null) {
                         dialogClickListener.doCancel();
