@@ -65,8 +65,8 @@ public class CommentFragment extends BaseFragment {
             public void onCommentReply(Comment item) {
                 CommonDialogView.showEnter("", new CommonDialogView.DialogEditListener() {
                     @Override
-                    public void onResult(String value1) {
-                        presenter.sendComment(mActivity, item.getOrderId(), value1);
+                    public void onResult(String reply) {
+                        presenter.sendComment(mActivity, item.getOrderId(), reply);
                     }
                 });
             }

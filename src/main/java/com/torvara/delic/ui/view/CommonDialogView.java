@@ -53,7 +53,7 @@ public class CommonDialogView extends Basic {
     }
 
     public interface DialogEditListener {
-        void onResult(String value1);
+        void onResult(String value);
     }
 
     public interface WeekTimeClickListener {
