@@ -574,8 +574,8 @@ public class CommonDialogView extends Basic {
             });
 
 
-            ImageView webView = dlg.getWindow().findViewById(R.id.webview);
-            GlideUtils.loadEmpty(webView, MessageFormat
+            ImageView mapView = dlg.getWindow().findViewById(R.id.webview);
+            GlideUtils.loadEmpty(mapView, MessageFormat
                     .format(APIClient.getBaseUrl() + "staticmap?center={0},{1}&zoom={2}&size=400x200&maptype=roadmap&markers=color:blue%7Clabel:C%7C{0},{1}&maptype=roadmap&key=YOUR_API_KEY",
                             location.getLatitude() + "", location
                             .getLongitude() + "", (int) zoom));
