@@ -72,8 +72,7 @@ public class OrderIndicatorAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ItemViewHolder holder = new ItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.order_list_item_order_indicator, parent, false));
-        return holder;
+        return new ItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.order_list_item_order_indicator, parent, false));
     }
 
     @Override
@@ -84,9 +83,9 @@ public class OrderIndicatorAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
         // The width is applied on every bind because recycled holders keep the layout params from
         // inflation.
-        ViewGroup.LayoutParams lp = ((ItemViewHolder) holder).rootView.getLayoutParams();
+        ViewGroup.LayoutParams lp = itemViewHolder.rootView.getLayoutParams();
         lp.width = this.itemWidth;
-        ((ItemViewHolder) holder).rootView.setLayoutParams(lp);
+        itemViewHolder.rootView.setLayoutParams(lp);
 
         setViewContent(entity,itemViewHolder,position);
 
