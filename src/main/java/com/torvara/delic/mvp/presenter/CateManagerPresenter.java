@@ -2,7 +2,6 @@ package com.torvara.delic.mvp.presenter;
 
 import com.torvara.delic.base.BaseActivity;
 import com.torvara.delic.http.client.HttpClient;
-import com.torvara.delic.model.CateParent;
 import com.torvara.delic.model.CategoryEntity;
 import com.torvara.delic.mvp.callback.CateCallback;
 
@@ -25,7 +24,7 @@ public class CateManagerPresenter {
         HttpClient.getInstance().showProgressDialog()
                 .getApiInterface().queryCate()
                 .compose(context.resp_filter())
-                .subscribe(resp -> cateCallback.querySuccess(((CateParent) resp.getData()).getList()));
+                .subscribe(resp -> cateCallback.querySuccess(resp.getData().getList()));
     }
 
     public void delete(BaseActivity context, CategoryEntity entity){

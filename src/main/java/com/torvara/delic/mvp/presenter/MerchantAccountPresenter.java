@@ -2,8 +2,6 @@ package com.torvara.delic.mvp.presenter;
 
 import com.torvara.delic.base.BaseActivity;
 import com.torvara.delic.http.client.HttpClient;
-import com.torvara.delic.model.MerchantEntity;
-import com.torvara.delic.model.wrapper.LoginMerchantInfoResultWrapper;
 import com.torvara.delic.mvp.callback.MerchantAccountCallback;
 
 import okhttp3.FormBody;
@@ -101,10 +99,7 @@ public class MerchantAccountPresenter {
                 .compose(context.resp_filter())
                 .subscribe(resp->{
                     if (resp != null) {
-                        // The data is cast to LoginMerchantInfoResultWrapper; only the merchant
-                        // entity is passed on.
-                        MerchantEntity merchantEntity = ((LoginMerchantInfoResultWrapper)resp.getData()).getMerchant();
-                        merchantAccountCallback.onQueryLoginMerchantInfoSuccess(merchantEntity);
+                        merchantAccountCallback.onQueryLoginMerchantInfoSuccess(resp.getData().getMerchant());
                     }
                 });
     }

@@ -5,8 +5,6 @@ import android.text.TextUtils;
 
 import com.torvara.delic.base.BaseActivity;
 import com.torvara.delic.http.client.HttpClient;
-import com.torvara.delic.model.wrapper.CategoryListResultWrapper;
-import com.torvara.delic.model.wrapper.ProductListResultWrapper;
 import com.torvara.delic.mvp.callback.ProductCallback;
 
 import java.util.HashMap;
@@ -40,7 +38,7 @@ public class ProductPresenter {
                 .compose(context.resp_filter())
                 .subscribe(resp -> {
                     if (resp != null && resp.getData() != null) {
-                        productCallback.onGetCategoryListSuccess(((CategoryListResultWrapper) resp.getData()).getList());
+                        productCallback.onGetCategoryListSuccess(resp.getData().getList());
                     } else {
                         productCallback.onGetCategoryListFail();
                     }
@@ -67,7 +65,7 @@ public class ProductPresenter {
             HttpClient.getInstance().showProgressDialog()
                     .getApiInterface().queryProductListByCategory(queryMap)
                     .compose(context.resp_filter())
-                    .subscribe(resp -> productCallback.onGetProductListSuccess(((ProductListResultWrapper) resp.getData()).getList()));
+                    .subscribe(resp -> productCallback.onGetProductListSuccess(resp.getData().getList()));
         }
     }
 
