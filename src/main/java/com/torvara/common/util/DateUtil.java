@@ -106,9 +106,7 @@ public class DateUtil {
     }
 
     public static String formatDate(long time, String pattern) {
-        long timeStamp = time;
-
-        Date date = new Date(timeStamp);
+        Date date = new Date(time);
         SimpleDateFormat format = new SimpleDateFormat(pattern);
         return format.format(date);
     }
@@ -140,9 +138,7 @@ public class DateUtil {
         SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
         // Formats the value as an instant in the default time zone. Minutes wrap every hour, so
         // 3,723,000 ms gives 02:03.
-        String formatStr = sdf.format(millisecond);
-
-        return formatStr;
+        return sdf.format(millisecond);
     }
 
 

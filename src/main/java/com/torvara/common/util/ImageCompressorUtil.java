@@ -20,16 +20,14 @@ public class ImageCompressorUtil {
         // A new Compressor per call, so quality settings never carry over between calls.
         Compressor compressor = new Compressor(context);
         compressor.setQuality(quality);
-        File compressedFile = compressor.compressToFile(originalFile);
-        return compressedFile;
+        return compressor.compressToFile(originalFile);
     }
 
     public static Bitmap compressToBitmap(File file, int quality, Context context) throws IOException {
         Compressor compressor = new Compressor(context);
         compressor.setQuality(quality);
 
-        Bitmap bitmap = compressor.compressToBitmap(file);
-        return bitmap;
+        return compressor.compressToBitmap(file);
     }
 
     /**

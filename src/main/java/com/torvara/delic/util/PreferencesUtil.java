@@ -132,7 +132,6 @@ public class PreferencesUtil {
 	public static MerchantEntity getLoginAccount() {
 		// Null when no account was saved; the result of fromJson on null depends on GsonUtil.
 		String merchantEntityStr = PreferencesBaseUtil.getStringDecrypt(AppApplication.getInstance(), FILE_NAME_DELI_MERCHANT, "key_login_account", null);
-		MerchantEntity merchantEntity = GsonUtil.fromJson(merchantEntityStr,MerchantEntity.class);
-		return merchantEntity;
+		return GsonUtil.fromJson(merchantEntityStr,MerchantEntity.class);
 	}
 }

@@ -82,8 +82,7 @@ public class PriceUtils {
      * @param v 输入的原始金钱数
      */
     public static String getMoneyFormat(double v) {
-        String s = getMoneyFormat(null, v);
-        return s;
+        return getMoneyFormat(null, v);
     }
 
     /**
