@@ -25,7 +25,7 @@ public class PreferencesBaseUtil {
     }
 
     /**
-     * The first commit holds no key or cipher for these values, so they are stored as given.
+     * No key or cipher is kept for these values, so they are stored as given.
      */
     public static void saveStringEncrypt(Context context, String fileName, String key, String value) {
         get(context, fileName).edit().putString(key, value).commit();
