@@ -1,12 +1,12 @@
 package com.torvara.common.http.constants;
 
 public interface StatusCode {
-    int _0 = 0;  //NETWORK ERROR
+    int NETWORK_ERROR = 0;
 
-    int _200 = 200; //success
+    int SUCCESS = 200;
 
     /**
      * Sessions reported with this code are treated as expired logins.
      */
-    int _8001 = 8001;  //登录过期（过期）
+    int LOGIN_EXPIRED = 8001;  //登录过期（过期）
 }

@@ -22,7 +22,7 @@ public class HttpResult<T> {
     }
 
     public boolean isSuccess() {
-        return code == StatusCode._200;
+        return code == StatusCode.SUCCESS;
     }
 
     public int getCode() {

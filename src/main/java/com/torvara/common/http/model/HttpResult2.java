@@ -21,7 +21,7 @@ public class HttpResult2<D, L> {
     }
 
     public boolean isSuccess() {
-        return code == StatusCode._200;
+        return code == StatusCode.SUCCESS;
     }
 
     public String getMessage() {
