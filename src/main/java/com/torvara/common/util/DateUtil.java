@@ -53,11 +53,11 @@ public class DateUtil {
         Calendar cal = Calendar.getInstance();
         cal.set(Calendar.YEAR, DateUtil.getCurrYear());
         cal.set(Calendar.MONTH, DateUtil.getCurrMonth()-1);
-        int lastDay = cal.getActualMinimum(Calendar.DAY_OF_MONTH);
-        cal.set(Calendar.DAY_OF_MONTH, lastDay);
+        int firstDay = cal.getActualMinimum(Calendar.DAY_OF_MONTH);
+        cal.set(Calendar.DAY_OF_MONTH, firstDay);
         SimpleDateFormat sdf = new SimpleDateFormat("dd");
-        String lastDayOfMonth = sdf.format(cal.getTime());
-        return Integer.parseInt(lastDayOfMonth);
+        String firstDayOfMonth = sdf.format(cal.getTime());
+        return Integer.parseInt(firstDayOfMonth);
     }
 
     /**
