@@ -10,15 +10,15 @@ import java.util.List;
 public class OrderCallback {
 
     /**
-     * irRefresh marks a refresh, and isLoadMore marks appended paging.
+     * isRefresh marks a refresh, and isLoadMore marks appended paging.
      */
-    public void onQueryMerchantOrderSuccess(boolean irRefresh,
+    public void onQueryMerchantOrderSuccess(boolean isRefresh,
                                             boolean isLoadMore,
                                             List<OrderEntity> orderEntityList) {
 
     }
 
-    public void onQueryMerchantOrderFail(boolean irRefresh,
+    public void onQueryMerchantOrderFail(boolean isRefresh,
                                          boolean isLoadMore) {
 
     }
@@ -26,13 +26,13 @@ public class OrderCallback {
     /**
      * The cancel-request list uses the same flag rules as the merchant order list.
      */
-    public void onQueryUserCancelListSuccess(boolean irRefresh,
+    public void onQueryUserCancelListSuccess(boolean isRefresh,
                                              boolean isLoadMore,
                                              List<OrderEntity> orderEntityList){
 
     }
 
-    public void onQueryUserCancelListFail(boolean irRefresh,
+    public void onQueryUserCancelListFail(boolean isRefresh,
                                           boolean isLoadMore){
 
     }
