@@ -2,6 +2,7 @@ package com.torvara.delic.mvp.presenter;
 
 import com.torvara.delic.base.BaseActivity;
 import com.torvara.delic.http.client.HttpClient;
+import com.torvara.delic.http.constants.HttpConstants;
 import com.torvara.delic.model.Comment;
 import com.torvara.delic.model.CommentCount;
 import com.torvara.delic.mvp.callback.CommentCallback;
@@ -44,8 +45,8 @@ public class CommentPresenter {
         queryMap.put("evaluateTag",evaluateTag);
         // The page index is turned into a row offset at 20 rows per page, e.g. beginrow 3 gives
         // offset 60; this must match the rowsize below.
-        queryMap.put("beginrow",String.valueOf(beginrow * 20));
-        queryMap.put("rowsize", "20");
+        queryMap.put("beginrow",String.valueOf(beginrow * HttpConstants.COMMON_ROW_LARGE_SIZE));
+        queryMap.put("rowsize", String.valueOf(HttpConstants.COMMON_ROW_LARGE_SIZE));
         HttpClient.getInstance().getApiInterface()
                 .queryComment(queryMap)
                 .compose(context.resp_filter_without_tips2())

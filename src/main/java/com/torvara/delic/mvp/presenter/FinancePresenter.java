@@ -2,6 +2,7 @@ package com.torvara.delic.mvp.presenter;
 
 import com.torvara.delic.base.BaseActivity;
 import com.torvara.delic.http.client.HttpClient;
+import com.torvara.delic.http.constants.HttpConstants;
 import com.torvara.delic.mvp.callback.FinanceCallback;
 
 import java.util.HashMap;
@@ -60,7 +61,7 @@ public class FinancePresenter {
         // Here page is sent as a page number with a page size of 10, not converted into a row
         // offset as in the order and comment queries.
         params.put("page", "" + page);
-        params.put("pageSize", "10");
+        params.put("pageSize", String.valueOf(HttpConstants.COMMON_ROW_SIZE));
         // No progress dialog for history paging, so loading more pages does not block the screen.
         HttpClient.getInstance().getApiInterface()
                 .queryHistory(params)

@@ -3,6 +3,7 @@ package com.torvara.delic.mvp.presenter;
 import com.torvara.common.util.StringUtil;
 import com.torvara.delic.base.BaseActivity;
 import com.torvara.delic.http.client.HttpClient;
+import com.torvara.delic.http.constants.HttpConstants;
 import com.torvara.delic.mvp.callback.OrderCallback;
 import com.torvara.delic.ui.view.timeselector.Utils.DateUtil;
 
@@ -41,8 +42,8 @@ public class OrderPresenter {
         String orderStatusArrayStr = StringUtil.join(orderStatusArray, null);
         queryMap.put("orderStatus",orderStatusArrayStr);
         // beginrow is a page index; at 20 rows per page, page 2 requests offset 40.
-        queryMap.put("beginrow",""+beginrow * 20);
-        queryMap.put("rowsize", "20");
+        queryMap.put("beginrow",""+beginrow * HttpConstants.COMMON_ROW_LARGE_SIZE);
+        queryMap.put("rowsize", String.valueOf(HttpConstants.COMMON_ROW_LARGE_SIZE));
 
         if (date!=null){
             // The date is only sent when given, formatted to minute precision as yyyy-MM-dd HH:mm.
@@ -78,7 +79,7 @@ public class OrderPresenter {
         // Unlike queryMerchantOrder, beginrow is sent as given, so callers must pass a row offset
         // here, not a page index.
         queryMap.put("beginrow",String.valueOf(beginrow));
-        queryMap.put("rowsize", "20");
+        queryMap.put("rowsize", String.valueOf(HttpConstants.COMMON_ROW_LARGE_SIZE));
         HttpClient.getInstance().getApiInterface()
                 .queryUserCancelList(queryMap)
                 .compose(context.resp_filter_without_tips())

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.torvara.delic.base.BaseActivity;
 import com.torvara.delic.http.client.HttpClient;
+import com.torvara.delic.http.constants.HttpConstants;
 import com.torvara.delic.mvp.callback.ProductCallback;
 
 import java.util.HashMap;
@@ -61,7 +62,7 @@ public class ProductPresenter {
             queryMap.put("categoryID", categoryID);
             queryMap.put("beginrow",String.valueOf(beginrow));
             // Up to 100 products are requested per call starting at the given row offset.
-            queryMap.put("rowsize", "100");
+            queryMap.put("rowsize", String.valueOf(HttpConstants.COMMON_ROW_MAX_SIZE));
             HttpClient.getInstance().showProgressDialog()
                     .getApiInterface().queryProductListByCategory(queryMap)
                     .compose(context.resp_filter())
