@@ -24,8 +24,8 @@ public class CommentPresenter {
 
     private CommentSendCallback sendCallback;
 
-    public CommentPresenter(CommentCallback orderCallback, CommentSendCallback sendCallback) {
-        this.commentCallback = orderCallback;
+    public CommentPresenter(CommentCallback commentCallback, CommentSendCallback sendCallback) {
+        this.commentCallback = commentCallback;
         this.sendCallback = sendCallback;
     }
 

@@ -13,10 +13,10 @@ import okhttp3.RequestBody;
  */
 public class RegisterInfoPresenter {
 
-    private RegisterCallback orderCallback;
+    private RegisterCallback registerCallback;
 
-    public RegisterInfoPresenter(RegisterCallback orderCallback) {
-        this.orderCallback = orderCallback;
+    public RegisterInfoPresenter(RegisterCallback registerCallback) {
+        this.registerCallback = registerCallback;
     }
 
     /**
@@ -41,7 +41,7 @@ public class RegisterInfoPresenter {
                 .getApiInterface()
                 .registerInfo(requestBody)
                 .compose(context.resp_filter())
-                .subscribe(resp->orderCallback.onSuccess(resp.getData()));
+                .subscribe(resp->registerCallback.onSuccess(resp.getData()));
     }
 
 }
