@@ -203,11 +203,11 @@ public class StoreSettingPresenter {
      * bgPicId is always sent, even when it is "". The other updates leave out the fields they
      * don't change.
      */
-    private void updateBaiscToServer(BaseActivity context, String phone, String intro, String bgPath) {
+    private void updateBaiscToServer(BaseActivity context, String phone, String intro, String bgPicId) {
         RequestBody requestBody = new FormBody.Builder()
                 .add("orderTel", phone) // 客服电话
                 .add("intro", intro) // 商户介绍
-                .add("bgPicId", bgPath)
+                .add("bgPicId", bgPicId)
                 .build();
         HttpClient.getInstance().showProgressDialog().getApiInterface().updateStore(requestBody)
                 .compose(context.resp_filter_without_tips()).subscribe(resp -> {
