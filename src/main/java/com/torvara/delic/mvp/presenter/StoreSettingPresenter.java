@@ -164,7 +164,7 @@ public class StoreSettingPresenter {
                         if (!TextUtils.isEmpty(name)) {
                             updateNameToServer(context, name, results.get(0).getId());
                         } else if (!TextUtils.isEmpty(phone)) {
-                            updateBaiscToServer(context, phone, intro, results.get(0).getId());
+                            updateBasicToServer(context, phone, intro, results.get(0).getId());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -194,7 +194,7 @@ public class StoreSettingPresenter {
             if (!TextUtils.isEmpty(name)) {
                 updateNameToServer(context, name, "");
             } else if (!TextUtils.isEmpty(phone)) {
-                updateBaiscToServer(context, phone, intro, "");
+                updateBasicToServer(context, phone, intro, "");
             }
         }
     }
@@ -203,7 +203,7 @@ public class StoreSettingPresenter {
      * bgPicId is always sent, even when it is "". The other updates leave out the fields they
      * don't change.
      */
-    private void updateBaiscToServer(BaseActivity context, String phone, String intro, String bgPicId) {
+    private void updateBasicToServer(BaseActivity context, String phone, String intro, String bgPicId) {
         RequestBody requestBody = new FormBody.Builder()
                 .add("orderTel", phone) // 客服电话
                 .add("intro", intro) // 商户介绍
