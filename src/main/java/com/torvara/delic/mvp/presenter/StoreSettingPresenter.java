@@ -83,9 +83,9 @@ public class StoreSettingPresenter {
         uploadImage(context, "", bgPath, phone, intro);
     }
 
-    public void updateStoreStatus(BaseActivity context, String stauts, String endDate) {
+    public void updateStoreStatus(BaseActivity context, String status, String endDate) {
         RequestBody requestBody = new FormBody.Builder()
-                .add("status", stauts)
+                .add("status", status)
                 .add("endDate", endDate)
                 .build();
         HttpClient.getInstance().showProgressDialog().getApiInterface().updateStoreStatus(requestBody)
