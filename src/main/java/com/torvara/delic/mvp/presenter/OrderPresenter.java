@@ -47,7 +47,7 @@ public class OrderPresenter {
 
         if (date!=null){
             // The date is only sent when given, formatted to minute precision as yyyy-MM-dd HH:mm.
-            queryMap.put("date",DateUtil.format(date, "yyyy-MM-dd HH:mm"));
+            queryMap.put("date",DateUtil.format(date, DateUtil.PATTERN_PICKER));
         }
 
         HttpClient.getInstance().getApiInterface()
