@@ -203,10 +203,10 @@ public class LoginActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserEvent(AnyEventType event) {
         switch (event.getEventType()) {
-            case "event_login":
+            case AnyEventType.EVENT_LOGIN:
                 finish();
                 break;
-            case "event_register":
+            case AnyEventType.EVENT_REGISTER:
                 if ("type_register".equals(type)) {
                     finish();
                 }

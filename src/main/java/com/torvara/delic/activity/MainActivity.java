@@ -268,7 +268,7 @@ public class MainActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserEvent(AnyEventType event) {
         switch (event.getEventType()) {
-            case "event_order_manager": //切换到订单管理
+            case AnyEventType.EVENT_ORDER_MANAGER: //切换到订单管理
                 // performClick checks the second tab, so the tab listener switches to the order
                 // management fragment.
                 mOrder.performClick();

@@ -130,7 +130,7 @@ public class RegisterInfoActivity extends BaseActivity {
 				RegisterResultActivity.startActivity(mActivity);
 				// The same event is received by onUserEvent below, which finishes this screen once
 				// registration succeeds.
-				EventBus.getDefault().post(new AnyEventType("event_register"));
+				EventBus.getDefault().post(new AnyEventType(AnyEventType.EVENT_REGISTER));
 			}
 		});
 	}
@@ -175,7 +175,7 @@ public class RegisterInfoActivity extends BaseActivity {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onUserEvent(AnyEventType event) {
 		switch (event.getEventType()) {
-			case "event_register":
+			case AnyEventType.EVENT_REGISTER:
 				finish();
 				break;
 		}

@@ -66,7 +66,7 @@ public class RegisterResultActivity extends BaseActivity {
 		MainActivity.startActivity(mActivity);
 		// The event is posted after the main screen is started, so listeners run while this screen
 		// is still open.
-		EventBus.getDefault().post(new AnyEventType("event_login"));
+		EventBus.getDefault().post(new AnyEventType(AnyEventType.EVENT_LOGIN));
 
 		finish();
 	}

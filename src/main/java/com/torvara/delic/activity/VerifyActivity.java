@@ -158,10 +158,10 @@ public class VerifyActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserEvent(AnyEventType event) {
         switch (event.getEventType()) {
-            case "event_login":
+            case AnyEventType.EVENT_LOGIN:
                 finish();
                 break;
-            case "event_register":
+            case AnyEventType.EVENT_REGISTER:
                 if ("type_register".equals(type)) {
                     finish();
                 }
@@ -275,7 +275,7 @@ public class VerifyActivity extends BaseActivity {
                 MainActivity.startActivity(activity);
                 // Posting "event_login" makes every subscribed screen finish, this one included,
                 // once MainActivity has started.
-                EventBus.getDefault().post(new AnyEventType("event_login"));
+                EventBus.getDefault().post(new AnyEventType(AnyEventType.EVENT_LOGIN));
             } else {
                 showToast(R.string.login_fail);
             }

@@ -74,7 +74,7 @@ public class PushIntentService extends GTIntentService {
             // Only new-order pushes tell the open screens to refresh; other types only show the
             // notification.
             if (PushMessage.M_NEW_ORDER.getValue().equals(push.getMessageType())) {
-                EventBus.getDefault().post(new AnyEventType("event_order_new"));
+                EventBus.getDefault().post(new AnyEventType(AnyEventType.EVENT_ORDER_NEW));
             }
             mNotificationManager.notify(notificationId, builder.build());
         } catch (Exception e) {

@@ -76,7 +76,7 @@ public class UmengNotificationService extends UmengMessageService {
             // cancellation types.
             if ( id != -1) {
                 MediaPlayUtil.getInstance().play(getApplicationContext(), id);
-                EventBus.getDefault().post(new AnyEventType("event_order_new"));
+                EventBus.getDefault().post(new AnyEventType(AnyEventType.EVENT_ORDER_NEW));
             }
             // Shown last, so a failure in playback or parsing above means no notification is
             // posted.
