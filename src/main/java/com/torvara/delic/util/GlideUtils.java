@@ -105,7 +105,7 @@ public class GlideUtils extends Basic {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         // Saving runs in the callback, on whatever thread Glide delivers results.
-                        savaBitmap(resource,loadListener);
+                        saveBitmap(resource,loadListener);
 
                     }
                 });
@@ -115,7 +115,7 @@ public class GlideUtils extends Basic {
      * Writes the bitmap as PNG under the external storage "Merchant" folder; nothing happens when
      * storage is not mounted.
      */
-    public static void savaBitmap(Bitmap bitmap, LoadListener loadListener) {
+    public static void saveBitmap(Bitmap bitmap, LoadListener loadListener) {
         FileOutputStream fos = null;
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             try {
