@@ -5,11 +5,11 @@ import java.util.Date;
 
 public class TimeUtils {
     /**
-     * Parses date with pattern and reformats it with patten2 in the default locale; on a parse
+     * Parses date with pattern and reformats it with newPattern in the default locale; on a parse
      * failure the input is returned unchanged.
      */
-    public static String getFormat(String date,String pattern,String patten2){
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(patten2);
+    public static String getFormat(String date,String pattern,String newPattern){
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(newPattern);
         SimpleDateFormat sDateFormat = new SimpleDateFormat(pattern);
         try {
             Date parsed = sDateFormat.parse(date);
