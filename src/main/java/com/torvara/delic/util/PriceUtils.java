@@ -118,7 +118,7 @@ public class PriceUtils {
      * Turns an ISO-like "2020-01-02T10:20:30.123" into "2020-01-02 10:20:30", dropping fractional
      * seconds; text without "T" is returned as given.
      */
-    public static String dataFormat(String value) {
+    public static String formatDateTime(String value) {
         if (isNull(value)) return "";
         String[] split = value.split("T");
         String newStr;
@@ -136,7 +136,7 @@ public class PriceUtils {
         return newStr;
     }
 
-    public static String dataFormat2(String value) {
+    public static String formatDate(String value) {
         if (isNull(value)) return "";
         return value.split("T")[0];
     }
