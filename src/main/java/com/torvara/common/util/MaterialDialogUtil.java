@@ -37,9 +37,9 @@ public class MaterialDialogUtil {
             WindowManager.LayoutParams attr = window.getAttributes();
             if (attr != null) {
                 // 屏幕宽度
-                if (widthRatio == -2) {
+                if (widthRatio == WindowManager.LayoutParams.WRAP_CONTENT) {
                     attr.width = WindowManager.LayoutParams.WRAP_CONTENT;
-                } else if (widthRatio == -1) {
+                } else if (widthRatio == WindowManager.LayoutParams.MATCH_PARENT) {
                     attr.width = WindowManager.LayoutParams.MATCH_PARENT;
                 } else {
                     // For a width of 1080 and a ratio of 0.8, this gives 864 px. A value of 0
@@ -48,9 +48,9 @@ public class MaterialDialogUtil {
                 }
 
                 //屏幕高度
-                if (heightRatio == -2) {
+                if (heightRatio == WindowManager.LayoutParams.WRAP_CONTENT) {
                     attr.height = WindowManager.LayoutParams.WRAP_CONTENT;
-                } else if (heightRatio == -1) {
+                } else if (heightRatio == WindowManager.LayoutParams.MATCH_PARENT) {
                     attr.height = WindowManager.LayoutParams.MATCH_PARENT;
                 } else {
                     attr.height = (int) (display.getHeight() * heightRatio);

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -129,8 +130,8 @@ public class LoginActivity extends BaseActivity {
         final View layoutZoneCn = dialogView.findViewById(R.id.layout_zone_cn);
         final View ivClose = dialogView.findViewById(R.id.iv_close);
         final DialogMaker dialogMaker = DialogMaker
-                .showCustomDialog(activity, dialogView, Gravity.BOTTOM, null, ivClose, -1,
-                        -2, true, null);
+                .showCustomDialog(activity, dialogView, Gravity.BOTTOM, null, ivClose, ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT, true, null);
         dialogMaker.show();
         final String[] countrys = getResources().getStringArray(
                 R.array.region_country);
