@@ -61,8 +61,8 @@ public class AccountActivity extends BaseActivity {
 
             @Override
             public void doConfirm() {
-                PushPresenter presoner = new PushPresenter();
-                presoner.umenglogout(mActivity);
+                PushPresenter pushPresenter = new PushPresenter();
+                pushPresenter.umenglogout(mActivity);
                 PreferencesUtil.clearPreferences();
                 LoginActivity.startActivity("type_login", activity);
                 AppApplication.getInstance().exitSystem();
