@@ -139,7 +139,7 @@ public class MainActivity extends BaseActivity {
                         });
                         // Xiaomi push is registered only on MIUI systems and only after phone
                         // state is granted.
-                        if ("sys_miui".equals(AppUtil.getSystem())) {
+                        if (AppUtil.SYS_MIUI.equals(AppUtil.getSystem())) {
                             MiPushRegistar.register(getApplicationContext(), "YOUR_MI_APP_ID", "YOUR_MI_APP_KEY");
                         }
                     }
