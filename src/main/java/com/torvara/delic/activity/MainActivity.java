@@ -173,7 +173,6 @@ public class MainActivity extends BaseActivity {
                         // first opened.
                         if (orderInSuspenseFragment == null) {
                             orderInSuspenseFragment = new PendingOrderFragment();
-                            Bundle bundle = new Bundle();
                             fragmentList.add(orderInSuspenseFragment);
                         }
                         switchFragment(orderInSuspenseFragment);
