@@ -197,9 +197,9 @@ public class WebViewActivity extends BaseActivity implements ProgressWebView.MyW
         } else {
             try {
                 URL url = new URL(urlString);
-                HttpURLConnection uRLConnection = (HttpURLConnection) url.openConnection();
-                int statusCode = uRLConnection.getResponseCode();
-                uRLConnection.disconnect();
+                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                int statusCode = connection.getResponseCode();
+                connection.disconnect();
                 String statusString = String.valueOf(statusCode);
                 if (statusString.startsWith("4") || statusString.startsWith("5")) {
                     valid = false;
