@@ -94,12 +94,12 @@ public abstract class AbsBaseConfigFragment extends RxFragment implements View.O
         super.onDestroyView();
         LogUtil.d(TAG, "#onDestroyView");
 
-        ViewGroup viewgorup = rootView != null ? (ViewGroup) rootView.getParent() : null;
-        if (((viewgorup != null) && (rootView != null))) // 删除已经初始化的视图,如果不删除，则会出现mView。已经有一个已存在的父级的错误
+        ViewGroup parent = rootView != null ? (ViewGroup) rootView.getParent() : null;
+        if (((parent != null) && (rootView != null))) // 删除已经初始化的视图,如果不删除，则会出现mView。已经有一个已存在的父级的错误
         {
             // Detaching the cached view lets the next onCreateView return it without the
             // already-has-a-parent error.
-            viewgorup.removeView(rootView);
+            parent.removeView(rootView);
         }
     }
 
