@@ -61,7 +61,7 @@ public abstract class AbsBaseActionBarFragment extends AbsBaseConfigFragment {
     /**
      * 自定ActionBar
      */
-    private void showCustomActionBar(String title, boolean showBcakpress,
+    private void showCustomActionBar(String title, boolean showBackpress,
                                      View.OnClickListener backpressListener) {
         // Each call resets the custom view and display options, so right image or text must be
         // shown again after this.
@@ -78,7 +78,7 @@ public abstract class AbsBaseActionBarFragment extends AbsBaseConfigFragment {
             View vBackPress = customView.findViewById(R.id.vg_back_press);
             TextView tvTitle = (TextView) customView.findViewById(R.id.tv_action_bar_title);
             tvTitle.setText(title);
-            if (showBcakpress) {
+            if (showBackpress) {
                 if (backpressListener != null) {
                     vBackPress.setOnClickListener(backpressListener);
                 } else {
