@@ -21,8 +21,8 @@ public class PermissionCheckUtil {
             permissionCheck = permissionCheck + activity.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
             permissionCheck = permissionCheck + activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if ((permissionCheck != PackageManager.PERMISSION_GRANTED)) {
-                String[] Permission = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-                activity.requestPermissions(Permission, 0);
+                String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+                activity.requestPermissions(permissions, 0);
                 ret = false;
             }
         }
