@@ -265,10 +265,10 @@ public class UpdateManager {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             File apkFile = new File(mSavePath, apkName);
             // 版本
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     boolean hasInstallPermission = mContext.getPackageManager().canRequestPackageInstalls();
                     if (!hasInstallPermission) {
 
