@@ -155,7 +155,7 @@ public class UpdateManager {
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     conn.connect();
                     //获取文件大小
-                    float length = Integer.valueOf(conn.getContentLength());
+                    float length = conn.getContentLength();
                     mSize = length / 1024.0 / 1024.0;
 
                     InputStream is = conn.getInputStream();
