@@ -224,7 +224,7 @@ public class MainActivity extends BaseActivity {
                 // UpdateManager reports as needing an update. A mandatory flag of "Y" is passed on
                 // as a forced update.
                 if (result != null && !TextUtils.isEmpty(result.getVersionCode())) {
-                    if (UpdateManager.isNeddUpdate(mActivity, result.getVersionCode())) {
+                    if (UpdateManager.isNeedUpdate(mActivity, result.getVersionCode())) {
                         String tipsInfo = getResources().getString(R.string.update_tips) + "\n" + result.getVersionName();
                         UpdateManager mUpdateManager = new UpdateManager(mActivity);
                         mUpdateManager.showUpdateContentDialog(mActivity, "Y".equals(result.getMandatoryUpdate()), tipsInfo, result.getRemark(), result.getSize(), result.getUrl());

@@ -392,7 +392,7 @@ public class UpdateManager {
     /**
      * 验证是否需要更新
      */
-    public static boolean isNeddUpdate(Context context, String versionCode) {
+    public static boolean isNeedUpdate(Context context, String versionCode) {
         boolean flag = false;
         try {
             PackageManager packageManager = context.getPackageManager();
