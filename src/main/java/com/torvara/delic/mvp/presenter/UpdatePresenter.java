@@ -1,5 +1,6 @@
 package com.torvara.delic.mvp.presenter;
 
+import com.torvara.delic.BuildConfig;
 import com.torvara.delic.base.BaseActivity;
 import com.torvara.delic.http.client.HttpClient;
 import com.torvara.delic.mvp.callback.UpdateCallback;
@@ -19,7 +20,7 @@ public class UpdatePresenter {
      */
     public void checkUpdate(BaseActivity context) {
         Map<String, String> params = new HashMap<>();
-        params.put("pkg", "com.torvara.delic.business");
+        params.put("pkg", BuildConfig.APPLICATION_ID);
         HttpClient.getInstance().getApiInterface().update(params)
                 .compose(context.resp_filter_without_tips()).subscribe(resp -> {
             // A failed or null response calls no callback, so the caller gets no reply.

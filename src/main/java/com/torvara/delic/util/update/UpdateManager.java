@@ -26,6 +26,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.torvara.delic.BuildConfig;
 import com.torvara.delic.R;
 import com.torvara.delic.ui.view.CommonDialogView;
 
@@ -383,7 +384,7 @@ public class UpdateManager {
      */
     @RequiresApi(api = Build.VERSION_CODES.O)
     private void startInstallPermissionSettingActivity(Activity context) {
-        Uri packageURI = Uri.parse("package:com.torvara.delic.business");
+        Uri packageURI = Uri.parse("package:" + BuildConfig.APPLICATION_ID);
         Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivityForResult(intent, 1002);
