@@ -68,7 +68,7 @@ public class PriceUtils {
         String s = v;
         try {
             // Unparsable text is returned as given instead of throwing.
-            double d = Double.valueOf(v).doubleValue();
+            double d = Double.parseDouble(v);
             s = getMoneyFormat(null, d);
         } catch (Exception e) {
             e.printStackTrace();
