@@ -53,11 +53,11 @@ public class DateUtil {
         Calendar cal = Calendar.getInstance();
         cal.set(Calendar.YEAR, DateUtil.getCurrYear());
         cal.set(Calendar.MONTH, DateUtil.getCurrMonth()-1);
-        int lastDay = cal.getActualMinimum(Calendar.DAY_OF_MONTH);
-        cal.set(Calendar.DAY_OF_MONTH, lastDay);
+        int firstDay = cal.getActualMinimum(Calendar.DAY_OF_MONTH);
+        cal.set(Calendar.DAY_OF_MONTH, firstDay);
         SimpleDateFormat sdf = new SimpleDateFormat("dd");
-        String lastDayOfMonth = sdf.format(cal.getTime());
-        return Integer.parseInt(lastDayOfMonth);
+        String firstDayOfMonth = sdf.format(cal.getTime());
+        return Integer.parseInt(firstDayOfMonth);
     }
 
     /**
@@ -106,9 +106,7 @@ public class DateUtil {
     }
 
     public static String formatDate(long time, String pattern) {
-        long timeStamp = time;
-
-        Date date = new Date(timeStamp);
+        Date date = new Date(time);
         SimpleDateFormat format = new SimpleDateFormat(pattern);
         return format.format(date);
     }
@@ -140,9 +138,7 @@ public class DateUtil {
         SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
         // Formats the value as an instant in the default time zone. Minutes wrap every hour, so
         // 3,723,000 ms gives 02:03.
-        String formatStr = sdf.format(millisecond);
-
-        return formatStr;
+        return sdf.format(millisecond);
     }
 
 

@@ -139,7 +139,7 @@ public class MainActivity extends BaseActivity {
                         });
                         // Xiaomi push is registered only on MIUI systems and only after phone
                         // state is granted.
-                        if ("sys_miui".equals(AppUtil.getSystem())) {
+                        if (AppUtil.SYS_MIUI.equals(AppUtil.getSystem())) {
                             MiPushRegistar.register(getApplicationContext(), "YOUR_MI_APP_ID", "YOUR_MI_APP_KEY");
                         }
                     }
@@ -173,7 +173,6 @@ public class MainActivity extends BaseActivity {
                         // first opened.
                         if (orderInSuspenseFragment == null) {
                             orderInSuspenseFragment = new PendingOrderFragment();
-                            Bundle bundle = new Bundle();
                             fragmentList.add(orderInSuspenseFragment);
                         }
                         switchFragment(orderInSuspenseFragment);
@@ -225,7 +224,7 @@ public class MainActivity extends BaseActivity {
                 // UpdateManager reports as needing an update. A mandatory flag of "Y" is passed on
                 // as a forced update.
                 if (result != null && !TextUtils.isEmpty(result.getVersionCode())) {
-                    if (UpdateManager.isNeddUpdate(mActivity, result.getVersionCode())) {
+                    if (UpdateManager.isNeedUpdate(mActivity, result.getVersionCode())) {
                         String tipsInfo = getResources().getString(R.string.update_tips) + "\n" + result.getVersionName();
                         UpdateManager mUpdateManager = new UpdateManager(mActivity);
                         mUpdateManager.showUpdateContentDialog(mActivity, "Y".equals(result.getMandatoryUpdate()), tipsInfo, result.getRemark(), result.getSize(), result.getUrl());
@@ -268,7 +267,7 @@ public class MainActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserEvent(AnyEventType event) {
         switch (event.getEventType()) {
-            case "event_order_manager": //切换到订单管理
+            case AnyEventType.EVENT_ORDER_MANAGER: //切换到订单管理
                 // performClick checks the second tab, so the tab listener switches to the order
                 // management fragment.
                 mOrder.performClick();

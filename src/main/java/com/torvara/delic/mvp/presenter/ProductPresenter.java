@@ -5,8 +5,7 @@ import android.text.TextUtils;
 
 import com.torvara.delic.base.BaseActivity;
 import com.torvara.delic.http.client.HttpClient;
-import com.torvara.delic.model.wrapper.CategoryListResultWrapper;
-import com.torvara.delic.model.wrapper.ProductListResultWrapper;
+import com.torvara.delic.http.constants.HttpConstants;
 import com.torvara.delic.mvp.callback.ProductCallback;
 
 import java.util.HashMap;
@@ -40,7 +39,7 @@ public class ProductPresenter {
                 .compose(context.resp_filter())
                 .subscribe(resp -> {
                     if (resp != null && resp.getData() != null) {
-                        productCallback.onGetCategoryListSuccess(((CategoryListResultWrapper) resp.getData()).getList());
+                        productCallback.onGetCategoryListSuccess(resp.getData().getList());
                     } else {
                         productCallback.onGetCategoryListFail();
                     }
@@ -63,11 +62,11 @@ public class ProductPresenter {
             queryMap.put("categoryID", categoryID);
             queryMap.put("beginrow",String.valueOf(beginrow));
             // Up to 100 products are requested per call starting at the given row offset.
-            queryMap.put("rowsize", "100");
+            queryMap.put("rowsize", String.valueOf(HttpConstants.COMMON_ROW_MAX_SIZE));
             HttpClient.getInstance().showProgressDialog()
                     .getApiInterface().queryProductListByCategory(queryMap)
                     .compose(context.resp_filter())
-                    .subscribe(resp -> productCallback.onGetProductListSuccess(((ProductListResultWrapper) resp.getData()).getList()));
+                    .subscribe(resp -> productCallback.onGetProductListSuccess(resp.getData().getList()));
         }
     }
 

@@ -1,5 +1,6 @@
 package com.torvara.delic.util.update;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -25,6 +26,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.torvara.delic.BuildConfig;
 import com.torvara.delic.R;
 import com.torvara.delic.ui.view.CommonDialogView;
 
@@ -74,15 +76,15 @@ public class UpdateManager {
     View view;
 
     public void verifyStoragePermissions(Activity activity) {
-        int permission = ActivityCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE");
-        if (permission != 0) {
+        int permission = ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if (permission != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(activity, PERMISSIONS_STORAGE, REQUEST_EXTERNAL_STORAGE);
         }
     }
 
     private static String[] PERMISSIONS_STORAGE = {
-            "android.permission.READ_EXTERNAL_STORAGE",
-            "android.permission.WRITE_EXTERNAL_STORAGE"};
+            Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private static final int REQUEST_EXTERNAL_STORAGE = 1;
 
     public UpdateManager() {
@@ -154,7 +156,7 @@ public class UpdateManager {
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     conn.connect();
                     //获取文件大小
-                    float length = Integer.valueOf(conn.getContentLength());
+                    float length = conn.getContentLength();
                     mSize = length / 1024.0 / 1024.0;
 
                     InputStream is = conn.getInputStream();
@@ -264,10 +266,10 @@ public class UpdateManager {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             File apkFile = new File(mSavePath, apkName);
             // 版本
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     boolean hasInstallPermission = mContext.getPackageManager().canRequestPackageInstalls();
                     if (!hasInstallPermission) {
 
@@ -306,9 +308,9 @@ public class UpdateManager {
 
     private boolean checkStoragePermission(Activity context) {
         boolean granted = false;
-        int ret = ActivityCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE");
-        if (ret != 0) {
-            ActivityCompat.requestPermissions(context, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1000);
+        int ret = ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
+        if (ret != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(context, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1000);
         } else {
             granted = true;
         }
@@ -382,7 +384,7 @@ public class UpdateManager {
      */
     @RequiresApi(api = Build.VERSION_CODES.O)
     private void startInstallPermissionSettingActivity(Activity context) {
-        Uri packageURI = Uri.parse("package:com.torvara.delic.business");
+        Uri packageURI = Uri.parse("package:" + BuildConfig.APPLICATION_ID);
         Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivityForResult(intent, 1002);
@@ -391,7 +393,7 @@ public class UpdateManager {
     /**
      * 验证是否需要更新
      */
-    public static boolean isNeddUpdate(Context context, String versionCode) {
+    public static boolean isNeedUpdate(Context context, String versionCode) {
         boolean flag = false;
         try {
             PackageManager packageManager = context.getPackageManager();
