@@ -27,10 +27,10 @@ public class BluetoothService {
     private static final UUID SPP_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
 
     // Link states, as PrintService reads them
-    static final int STATE_NONE = 0;       // not started, or stopped
-    static final int STATE_READY = 1;      // started, no link
-    static final int STATE_CONNECTING = 2;
-    static final int STATE_CONNECTED = 3;
+    public static final int STATE_NONE = 0;       // not started, or stopped
+    public static final int STATE_READY = 1;      // started, no link
+    public static final int STATE_CONNECTING = 2;
+    public static final int STATE_CONNECTED = 3;
 
     /**
      * Address of the device last connected.

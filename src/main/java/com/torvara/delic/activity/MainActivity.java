@@ -38,6 +38,7 @@ import com.torvara.delic.ui.view.CommonDialogView;
 import com.torvara.delic.util.AppUtil;
 import com.torvara.delic.util.ClsUtils;
 import com.torvara.delic.util.update.UpdateManager;
+import com.ixrorex.btprinter.BluetoothService;
 import com.ixrorex.btprinter.ICoallBack;
 import com.ixrorex.btprinter.PrintService;
 
@@ -286,7 +287,7 @@ public class MainActivity extends BaseActivity {
         public void onPrinterStatus(int action, String status) {
             switch (action) {
                 // 打印机已连接
-                case 3:
+                case BluetoothService.STATE_CONNECTED:
                     pl.write(PrintCommand.set_Buzzer(2, 1));
                     pl.write(PrintCommand.set_LineSpace(10));
                     // printOrder is null when the connection came from auto-print on start or

@@ -28,6 +28,7 @@ import com.torvara.delic.model.OrderEntity;
 import com.torvara.delic.model.Price;
 import com.torvara.delic.model.ProductEntity;
 import com.torvara.delic.util.ClsUtils;
+import com.ixrorex.btprinter.BluetoothService;
 import com.ixrorex.btprinter.ICoallBack;
 import com.ixrorex.btprinter.PrintService;
 
@@ -74,18 +75,19 @@ public class MyTestActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onPrinterStatus(int status, String text) {
-                // Status 0 and 1 are both logged as not connected; values above 3 are ignored.
+                // A stopped and a started but unlinked service are both logged as not connected; other
+                // statuses are ignored.
                 switch (status) {
-                    case 0:
-                    case 1:
+                    case BluetoothService.STATE_NONE:
+                    case BluetoothService.STATE_READY:
                         Log.d("Print","未连接");
                         break;
-                    case 2:
+                    case BluetoothService.STATE_CONNECTING:
                         Log.d("Print","正在连接");
                         break;
                     // Only a successful connection sends the buzzer and line-spacing setup, so it
                     // is re-sent on every reconnect.
-                    case 3:
+                    case BluetoothService.STATE_CONNECTED:
                         //连接成功的操作
                         //蜂鸣器
                         pl.write(PrintCommand.set_Buzzer(2, 1));
