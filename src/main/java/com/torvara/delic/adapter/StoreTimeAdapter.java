@@ -48,7 +48,7 @@ public class StoreTimeAdapter extends BaseQuickAdapter<StoreRecord, BaseViewHold
 
                 }
                 // Only the first time range is shown; a record without one shows no times.
-                TimeConfig config = item.getTimeList() == null || item.getTimeList().isEmpty() ? new TimeConfig() : item.getTimeList().get(0);
+                TimeConfig config = item.getFirstTime();
                 startTv.setText(config.getBeginTime());
                 endTv.setText(config.getEndTime());
             }

@@ -70,7 +70,7 @@ public class TimeSettingAdapter extends BaseQuickAdapter<StoreRecord, BaseViewHo
 
                 }
                 // Only the first time range is shown or edited; a record without one shows no times.
-                TimeConfig config = item.getTimeList() == null || item.getTimeList().isEmpty() ? new TimeConfig() : item.getTimeList().get(0);
+                TimeConfig config = item.getFirstTime();
                 startTv.setText(config.getBeginTime());
                 endTv.setText(config.getEndTime());
             }

@@ -127,6 +127,11 @@ public class StoreRecord implements Parcelable {
         this.timeList = timeList;
     }
 
+    /** The first time range, which the rows show, or an empty one when the record has none. */
+    public TimeConfig getFirstTime() {
+        return timeList == null || timeList.isEmpty() ? new TimeConfig() : timeList.get(0);
+    }
+
     public List<String> getWeekDay() {
         return weekDay;
     }
