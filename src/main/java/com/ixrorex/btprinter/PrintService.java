@@ -73,8 +73,7 @@ public class PrintService {
             // Otherwise, setup the session
         } else {
             // When Bluetooth is off, no service is created here; connecting creates it later.
-            if (mChatService == null)
-                mChatService = new BluetoothService(this.context, mHandler);
+            createChatServiceIfMissing();
         }
         if (mChatService != null && mChatService.getState() == BluetoothService.STATE_NONE) {
             mChatService.start();
@@ -128,6 +127,15 @@ public class PrintService {
 
 
     /**
+     * Creates the link service unless it exists; it is missing while Bluetooth was off when this
+     * print service was made.
+     */
+    private void createChatServiceIfMissing() {
+        if (mChatService == null)
+            mChatService = new BluetoothService(this.context, mHandler);
+    }
+
+    /**
      * connect device
      *
      * @param data      The Intent containing the device address.
@@ -138,8 +146,7 @@ public class PrintService {
         String address = data.getExtras().getString(EXTRA_DEVICE_ADDRESS);
         // Get the BluetoothDevice object
         BluetoothDevice device = mBluetoothAdapter.getRemoteDevice(address);
-        if (mChatService == null)
-            mChatService = new BluetoothService(this.context, mHandler);
+        createChatServiceIfMissing();
         // Attempt to connect to the device
         mChatService.connect(device, secure);
     }
@@ -150,8 +157,7 @@ public class PrintService {
      * @param address , address of printer
      */
     public void connectDevice(String address) {
-        if (mChatService == null)
-            mChatService = new BluetoothService(this.context, mHandler);
+        createChatServiceIfMissing();
         mChatService.ConnectToDevice(address);
     }
 
